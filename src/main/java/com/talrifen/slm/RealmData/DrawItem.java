@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import io.realm.DrawItemRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.Index;
 import io.realm.annotations.PrimaryKey;
@@ -11,7 +12,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Stored shape of a sketch. display() draws it by type, where 1 is a line and 2 is a rect.
  */
-public class DrawItem extends RealmObject {
+public class DrawItem extends RealmObject implements DrawItemRealmProxyInterface {
     public int type; //1:line, 2:rect
     @Index
     @PrimaryKey
@@ -130,5 +131,181 @@ public class DrawItem extends RealmObject {
     public boolean equals(Object obj) {
         DrawItem item = (DrawItem)obj;
         return (item.idx == idx);
+    }
+
+    public int realmGet$type() {
+        return type;
+    }
+
+    public void realmSet$type(int value) {
+        type = value;
+    }
+
+    public int realmGet$idx() {
+        return idx;
+    }
+
+    public void realmSet$idx(int value) {
+        idx = value;
+    }
+
+    public String realmGet$text() {
+        return text;
+    }
+
+    public void realmSet$text(String value) {
+        text = value;
+    }
+
+    public double realmGet$text_m() {
+        return text_m;
+    }
+
+    public void realmSet$text_m(double value) {
+        text_m = value;
+    }
+
+    public float realmGet$startX() {
+        return startX;
+    }
+
+    public void realmSet$startX(float value) {
+        startX = value;
+    }
+
+    public float realmGet$startY() {
+        return startY;
+    }
+
+    public void realmSet$startY(float value) {
+        startY = value;
+    }
+
+    public float realmGet$endX() {
+        return endX;
+    }
+
+    public void realmSet$endX(float value) {
+        endX = value;
+    }
+
+    public float realmGet$endY() {
+        return endY;
+    }
+
+    public void realmSet$endY(float value) {
+        endY = value;
+    }
+
+    public String realmGet$shapetext0() {
+        return shapetext0;
+    }
+
+    public void realmSet$shapetext0(String value) {
+        shapetext0 = value;
+    }
+
+    public String realmGet$shapetext1() {
+        return shapetext1;
+    }
+
+    public void realmSet$shapetext1(String value) {
+        shapetext1 = value;
+    }
+
+    public String realmGet$shapetext2() {
+        return shapetext2;
+    }
+
+    public void realmSet$shapetext2(String value) {
+        shapetext2 = value;
+    }
+
+    public String realmGet$shapetext3() {
+        return shapetext3;
+    }
+
+    public void realmSet$shapetext3(String value) {
+        shapetext3 = value;
+    }
+
+    public double realmGet$shapetext0_m() {
+        return shapetext0_m;
+    }
+
+    public void realmSet$shapetext0_m(double value) {
+        shapetext0_m = value;
+    }
+
+    public double realmGet$shapetext1_m() {
+        return shapetext1_m;
+    }
+
+    public void realmSet$shapetext1_m(double value) {
+        shapetext1_m = value;
+    }
+
+    public double realmGet$shapetext2_m() {
+        return shapetext2_m;
+    }
+
+    public void realmSet$shapetext2_m(double value) {
+        shapetext2_m = value;
+    }
+
+    public double realmGet$shapetext3_m() {
+        return shapetext3_m;
+    }
+
+    public void realmSet$shapetext3_m(double value) {
+        shapetext3_m = value;
+    }
+
+    public int realmGet$mmIdx0() {
+        return mmIdx0;
+    }
+
+    public void realmSet$mmIdx0(int value) {
+        mmIdx0 = value;
+    }
+
+    public int realmGet$mmIdx1() {
+        return mmIdx1;
+    }
+
+    public void realmSet$mmIdx1(int value) {
+        mmIdx1 = value;
+    }
+
+    public int realmGet$mmIdx2() {
+        return mmIdx2;
+    }
+
+    public void realmSet$mmIdx2(int value) {
+        mmIdx2 = value;
+    }
+
+    public int realmGet$mmIdx3() {
+        return mmIdx3;
+    }
+
+    public void realmSet$mmIdx3(int value) {
+        mmIdx3 = value;
+    }
+
+    public boolean realmGet$selected() {
+        return selected;
+    }
+
+    public void realmSet$selected(boolean value) {
+        selected = value;
+    }
+
+    public int realmGet$autoscaleIdx() {
+        return autoscaleIdx;
+    }
+
+    public void realmSet$autoscaleIdx(int value) {
+        autoscaleIdx = value;
     }
 }

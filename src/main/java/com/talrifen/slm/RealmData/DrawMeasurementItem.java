@@ -64,4 +64,75 @@ public class DrawMeasurementItem extends RealmObject {
         return String.format("%.3f", input);
     }
 
+    public int realmGet$idx() {
+        return idx;
+    }
+
+    public void realmSet$idx(int value) {
+        idx = value;
+    }
+
+    public String realmGet$left() {
+        return left;
+    }
+
+    public void realmSet$left(String value) {
+        left = value;
+    }
+
+    public String realmGet$right() {
+        return right;
+    }
+
+    public void realmSet$right(String value) {
+        right = value;
+    }
+
+    public String realmGet$height() {
+        return height;
+    }
+
+    public void realmSet$height(String value) {
+        height = value;
+    }
+
+    public String realmGet$result() {
+        return result;
+    }
+
+    public void realmSet$result(String value) {
+        result = value;
+    }
+
+    public String realmGet$time() {
+        return time;
+    }
+
+    public void realmSet$time(String value) {
+        time = value;
+    }
+
+    public String realmGet$resultString() {
+        return resultString;
+    }
+
+    public void realmSet$resultString(String value) {
+        resultString = value;
+    }
+
+    public String realmGet$unitString() {
+        return unitString;
+    }
+
+    public void realmSet$unitString(String value) {
+        unitString = value;
+    }
+
+    public int realmGet$drawIdx() {
+        return drawIdx;
+    }
+
+    public void realmSet$drawIdx(int value) {
+        drawIdx = value;
+    }
 }

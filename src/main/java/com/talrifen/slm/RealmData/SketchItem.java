@@ -31,4 +31,68 @@ public class SketchItem extends RealmObject {
         items = new RealmList<>();
         measurements = new RealmList<>();
     }
+
+    public int realmGet$idx() {
+        return idx;
+    }
+
+    public void realmSet$idx(int value) {
+        idx = value;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public void realmSet$name(String value) {
+        name = value;
+    }
+
+    public String realmGet$img() {
+        return img;
+    }
+
+    public void realmSet$img(String value) {
+        img = value;
+    }
+
+    public String realmGet$time() {
+        return time;
+    }
+
+    public void realmSet$time(String value) {
+        time = value;
+    }
+
+    public RealmList<DrawItem> realmGet$items() {
+        return items;
+    }
+
+    public void realmSet$items(RealmList<DrawItem> value) {
+        items = value;
+    }
+
+    public RealmList<DrawMeasurementItem> realmGet$measurements() {
+        return measurements;
+    }
+
+    public void realmSet$measurements(RealmList<DrawMeasurementItem> value) {
+        measurements = value;
+    }
+
+    public boolean realmGet$autoscale() {
+        return autoscale;
+    }
+
+    public void realmSet$autoscale(boolean value) {
+        autoscale = value;
+    }
+
+    public int realmGet$autoscaleIdx() {
+        return autoscaleIdx;
+    }
+
+    public void realmSet$autoscaleIdx(int value) {
+        autoscaleIdx = value;
+    }
 }

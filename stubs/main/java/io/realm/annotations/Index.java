@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Realm 4.x's @Index (see io.realm.Realm); the in-memory store needs no index.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Index {
+}

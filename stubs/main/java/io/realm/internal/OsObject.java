@@ -1,0 +1,12 @@
+/*
+ * Part of the Realm 4.x stand-in (see io.realm.Realm). Only DrawItemRealmProxy, the proxy class
+ * Realm generated once, names this; the in-memory store keeps no tables, so what would reach
+ * Realm's native core throws.
+ */
+package io.realm.internal;
+
+public class OsObject {
+    public static long createRowWithPrimaryKey(Table table, Object primaryKeyValue) {
+        throw new UnsupportedOperationException(Table.NO_CORE);
+    }
+}
