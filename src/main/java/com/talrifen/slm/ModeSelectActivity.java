@@ -16,15 +16,15 @@ import com.talrifen.slm.Util.Bluetooth;
 
 /**
  * The launcher: opens the measuring mode or the sketch mode. It binds the Bluetooth service and
- * registers the receiver on the application, so both stay for every later screen.
+ * registers the receiver on the application, so both serve every later screen while it lives.
  */
 public class ModeSelectActivity extends BaseActivity implements View.OnClickListener {
     public static final String MEASURING_MODE = "MEASURING_MODE";
     public static final String SKETCH_MODE = "SKETCH_MODE";
     public static BluetoothLeService mBluetoothLeService;
-    static BluetoothReceiver receiver;
+    BluetoothReceiver receiver;
 
-    private static final ServiceConnection serviceConnection = new ServiceConnection() {
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
@@ -45,18 +45,24 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.open_measuring).setOnClickListener(this);
         findViewById(R.id.open_sketch).setOnClickListener(this);
 
-        if (receiver == null) {
-            Context app = getApplicationContext();
-            String address = getSharedPreferences("SLM", MODE_PRIVATE).getString("device_address", "");
-            receiver = new BluetoothReceiver(app, address, mBluetoothLeService);
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
-            filter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
-            filter.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
-            filter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
-            app.registerReceiver(receiver, filter);
-            app.bindService(new Intent(app, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
-        }
+        Context app = getApplicationContext();
+        String address = getSharedPreferences("SLM", MODE_PRIVATE).getString("device_address", "");
+        receiver = new BluetoothReceiver(app, address, mBluetoothLeService);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+        filter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+        filter.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+        filter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
+        app.registerReceiver(receiver, filter);
+        app.bindService(new Intent(app, BluetoothLeService.class), serviceConnection, BIND_AUTO_CREATE);
+    }
+
+    /** The launcher is the app's root, so the app closes with it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unregisterReceiver(receiver);
+        getApplicationContext().unbindService(serviceConnection);
     }
 
     @Override

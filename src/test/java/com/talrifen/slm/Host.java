@@ -1,0 +1,116 @@
+package com.talrifen.slm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.talrifen.slm.Bluetooth.BluetoothLeService;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What Android does for the app: starts it from the launcher with its service ready to bind,
+ * keeps its screens on a back stack with only the top one resumed, and draws what a person sees.
+ */
+public class Host {
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    public static ModeSelectActivity launch() {
+        screens.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, BluetoothLeService.class);
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, BluetoothLeService.class), service.onBind(bind));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<ModeSelectActivity> controller = Robolectric.buildActivity(ModeSelectActivity.class, launcher);
+        screens.push(controller.setup());
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the screen the top one started, as the next top. */
+    public static <T extends Activity> T follow(Class<T> screen) {
+        Intent intent = shadowOf(top()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, not " + intent);
+        }
+        markPaused(screens.peek().pause().stop().get(), true);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        screens.push(controller.setup());
+        idle();
+        return controller.get();
+    }
+
+    /** Closes the top screen once it has finished, handing its result to the one below. */
+    public static Activity back() {
+        ActivityController<? extends Activity> closing = screens.pop();
+        Activity finished = closing.get();
+        markPaused(closing.pause().stop().destroy().get(), true);
+        Activity below = top();
+        if (shadowOf(below).peekNextStartedActivityForResult() != null) {
+            shadowOf(below).receiveResult(shadowOf(below).getNextStartedActivityForResult().intent,
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        markPaused(screens.peek().restart().resume().get(), false);
+        idle();
+        return below;
+    }
+
+    /**
+     * Android keeps a paused flag on each activity's record, which BluetoothReceiver.getActivity
+     * reads to find the screen in front; Robolectric's lifecycle calls leave it as it was.
+     */
+    private static void markPaused(Activity activity, boolean paused) {
+        try {
+            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+            Field activities = thread.getClass().getDeclaredField("mActivities");
+            activities.setAccessible(true);
+            for (Object record : ((Map<?, ?>) activities.get(thread)).values()) {
+                Field activityField = record.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                if (activityField.get(record) == activity) {
+                    Field pausedField = record.getClass().getDeclaredField("paused");
+                    pausedField.setAccessible(true);
+                    pausedField.setBoolean(record, paused);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Activity top() {
+        return screens.peek().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the top screen as it is into a PNG file. */
+    public static void picture(String file) throws IOException {
+        View screen = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
