@@ -46,12 +46,12 @@ public class SketchEditFragment extends Fragment {
         });
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.sketch_recylcer);
+        final GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(manager);
         View header = inflater.inflate(R.layout.sketch_header, recyclerView, false);
         header.findViewById(R.id.search_view).setVisibility(View.GONE);
         header.findViewById(R.id.edit_text).setVisibility(View.VISIBLE);
 
-        final GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new SketchItemDecoration(10));
 
         Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());

@@ -10,8 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import com.talrifen.slm.Bluetooth.BluetoothActivity3;
 import com.talrifen.slm.Bluetooth.BluetoothLeService;
+import com.talrifen.slm.Bluetooth.StandInMeter;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,6 +26,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What Android does for the app: starts it from the launcher with its service ready to bind,
@@ -30,9 +34,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class Host {
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The request each screen was started with, whose code its result goes back under. */
+    private static final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
 
     public static ModeSelectActivity launch() {
         screens.clear();
+        requests.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, BluetoothLeService.class);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
@@ -45,13 +52,34 @@ public class Host {
         return controller.get();
     }
 
+    /**
+     * Connects the meter as a person does: from the launcher into a mode, its settings and the
+     * connection screen, a tap on the meter, then back to the mode, which is left on top.
+     */
+    public static MainActivity connect(StandInMeter meter, String mode) {
+        launch().findViewById(mode.equals(ModeSelectActivity.MEASURING_MODE) ? R.id.open_measuring : R.id.open_sketch).performClick();
+        follow(MainActivity.class).findViewById(R.id.setting).performClick();
+        follow(SettingActivity.class).findViewById(R.id.bluetooth_entry).performClick();
+        BluetoothActivity3 screen = follow(BluetoothActivity3.class);
+        meter.advertise();
+        idle();
+        shadowOf((ListView) screen.findViewById(R.id.device_list)).performItemClick(0);
+        meter.acceptConnection();
+        idle();
+        screen.finish();
+        back().finish();
+        return (MainActivity) back();
+    }
+
     /** Opens the screen the top one started, as the next top. */
     public static <T extends Activity> T follow(Class<T> screen) {
+        ShadowActivity.IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
         Intent intent = shadowOf(top()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, not " + intent);
         }
         markPaused(screens.peek().pause().stop().get(), true);
+        requests.push(request);
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         screens.push(controller.setup());
         idle();
@@ -64,9 +92,9 @@ public class Host {
         Activity finished = closing.get();
         markPaused(closing.pause().stop().destroy().get(), true);
         Activity below = top();
-        if (shadowOf(below).peekNextStartedActivityForResult() != null) {
-            shadowOf(below).receiveResult(shadowOf(below).getNextStartedActivityForResult().intent,
-                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowActivity.IntentForResult request = requests.pop();
+        if (request.requestCode >= 0) {
+            shadowOf(below).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
         markPaused(screens.peek().restart().resume().get(), false);
         idle();
