@@ -1,0 +1,201 @@
+package com.talrifen.slm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrifen.slm.RealmData.DrawMeasurementItem;
+import com.talrifen.slm.RealmData.SketchItem;
+import com.talrifen.slm.Util.DrawMeasurements;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SketchFragmentTest {
+    private MainActivity main;
+
+    private MainActivity open() {
+        Host.launch().findViewById(R.id.open_sketch).performClick();
+        return main = Host.follow(MainActivity.class);
+    }
+
+    private View tile(int position) {
+        Host.idle();
+        RecyclerView grid = main.findViewById(R.id.sketch_recylcer);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String name(int position) {
+        return ((TextView) tile(position).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** The new-sketch tile's dialog, then one of its choices. */
+    private void newSketch(int choice) {
+        tile(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        Host.idle();
+    }
+
+    /** An empty sketch, opened for drawing, then back to the grid. */
+    private void emptySketch() {
+        newSketch(R.id.empty);
+        Host.follow(DrawActivity.class).finish();
+        Host.back();
+    }
+
+    private Realm realm() {
+        return Realm.getInstance(new RealmConfiguration.Builder().build());
+    }
+
+    private void more(int choice) {
+        main.findViewById(R.id.more).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void emptySketchesAreNumberedNewestFirstAndOpenForDrawing() {
+        open();
+        assertEquals(main.getString(R.string.sketch_item_new), name(1));
+        newSketch(R.id.empty);
+        DrawActivity draw = Host.follow(DrawActivity.class);
+        assertEquals("Sketch001", ((TextView) draw.findViewById(R.id.main_title)).getText().toString());
+        draw.finish();
+        Host.back();
+        emptySketch();
+        assertEquals("Sketch002", name(2));
+        assertEquals("Sketch001", name(3));
+        assertEquals(2, realm().where(SketchItem.class).count());
+    }
+
+    @Test
+    public void tappingASketchOpensIt() {
+        open();
+        emptySketch();
+        emptySketch();
+        tile(3).performClick();
+        assertEquals("Sketch001", ((TextView) Host.follow(DrawActivity.class).findViewById(R.id.main_title)).getText().toString());
+    }
+
+    @Test
+    public void theSearchKeepsMatchingNamesAndItsIconClearsIt() {
+        open();
+        emptySketch();
+        emptySketch();
+        EditText search = main.findViewById(R.id.search);
+        search.setText("ch002");
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.sketch_recylcer)).getAdapter().getItemCount());
+        assertEquals("Sketch002", name(1));
+        search.setText("nothing");
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.sketch_recylcer)).getAdapter().getItemCount());
+        main.findViewById(R.id.search_img).performClick();
+        assertEquals("", search.getText().toString());
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.sketch_recylcer)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theGalleryNeedsPermissionThenItsPictureMakesASketch() {
+        open();
+        newSketch(R.id.select);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        newSketch(R.id.select);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        main.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Pictures/room.jpg")));
+        Host.idle();
+        assertEquals("/sdcard/Pictures/room.jpg", realm().where(SketchItem.class).findFirst().realmGet$img());
+    }
+
+    @Test
+    public void theCameraNeedsPermissionThenItsPhotoMakesASketch() {
+        open();
+        newSketch(R.id.shoot);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        newSketch(R.id.shoot);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.example.android.fileprovider", photo.getAuthority());
+        main.onActivityResult(1002, Activity.RESULT_OK, null);
+        Host.idle();
+        String img = realm().where(SketchItem.class).findFirst().realmGet$img();
+        assertTrue(img.endsWith(".jpg") && img.contains(photo.getLastPathSegment().replace(".jpg", "")));
+    }
+
+    @Test
+    public void renamingNeedsANameAndTheGridShowsIt() {
+        open();
+        emptySketch();
+        more(R.id.edit);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(SketchFragment.SKETCH_EDIT).isVisible());
+        tile(1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name)).setText("");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(main.getString(R.string.sketch_name_alert), ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.name)).setText("Living room");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("Living room", name(2));
+        assertEquals("Living room", realm().where(SketchItem.class).findFirst().realmGet$name());
+    }
+
+    @Test
+    public void deletingTakesTheCheckedSketchesWithTheirMeasurements() {
+        open();
+        emptySketch();
+        emptySketch();
+        emptySketch();
+        final SketchItem first = realm().where(SketchItem.class).equalTo("idx", 0).findFirst();
+        final DrawMeasurementItem record = new DrawMeasurements(main).addMeasurementItem("2 m");
+        realm().executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                first.realmGet$measurements().add(record);
+            }
+        });
+
+        more(R.id.delete);
+        tile(3).performClick();
+        tile(2).performClick();
+        tile(2).performClick();
+        tile(1).performClick();
+        main.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Host.idle();
+
+        assertEquals(1, realm().where(SketchItem.class).count());
+        assertEquals("Sketch002", realm().where(SketchItem.class).findFirst().realmGet$name());
+        assertEquals(0, realm().where(DrawMeasurementItem.class).count());
+        assertEquals("Sketch002", name(2));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(SketchFragment.SKETCH_DELETE));
+    }
+}
