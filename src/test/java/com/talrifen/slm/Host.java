@@ -128,15 +128,21 @@ public class Host {
         return screens.peek().get();
     }
 
+    /** Runs what is queued on the main thread, then draws the top screen, as Android does. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!screens.isEmpty()) draw(top().getWindow().getDecorView());
+    }
+
+    private static Bitmap draw(View screen) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Draws the top screen as it is into a PNG file. */
     public static void picture(String file) throws IOException {
-        View screen = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(top().getWindow().getDecorView());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
