@@ -56,6 +56,7 @@ import io.realm.RealmConfiguration;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
@@ -1308,12 +1309,12 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             case CanvasView_DELETE: // add to drawItems, canvasView
                 // The item returned by undoNewDrawItem replaces the stored copy. Later steps that
                 // look items up with equals then find the instance that is now on the canvas.
-                fromItem.drawItem = canvasView.undoNewDrawItem(fromItem.drawItem);
+                restoreDrawItem(fromItem);
                 redoItems.add(fromItem);
                 break;
             case CanvasView_ATTACH_TextView: // restore the text item and the shape's text
                 redoItems.add(fromItem);
-                fromItem.drawItem = canvasView.undoNewDrawItem(fromItem.drawItem);
+                restoreDrawItem(fromItem);
                 int n = -1;
                 for(int i = 0 ; i < canvasView.drawItems.size() ; i++) {
                     // n stays -1 when the shape is no longer on the canvas.
@@ -1364,7 +1365,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             case CanvasView_DRAW: // add drawItem when redo is draw
                 // As in undo, the stored copy is replaced by the re-added item so later lookups
                 // with equals match it.
-                fromItem.drawItem = canvasView.undoNewDrawItem(fromItem.drawItem);
+                restoreDrawItem(fromItem);
                 undoItems.add(fromItem);
                 break;
             case CanvasView_EDIT:
@@ -1605,6 +1606,21 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             return true;
         }
         return false;
+    }
+
+    /**
+     * The item comes back under a fresh key, so the other steps that name the old key are pointed
+     * at the new one.
+     */
+    private void restoreDrawItem(HistoryItem fromItem) {
+        int oldIdx = fromItem.drawItem.realmGet$idx();
+        fromItem.drawItem = canvasView.undoNewDrawItem(fromItem.drawItem);
+        for (Stack<HistoryItem> stack : Arrays.asList(undoItems, redoItems)) {
+            for (HistoryItem step : stack) {
+                if (step.drawItem.realmGet$idx() == oldIdx) step.drawItem.realmSet$idx(fromItem.drawItem.realmGet$idx());
+                if (step.onItem.realmGet$idx() == oldIdx) step.onItem.realmSet$idx(fromItem.drawItem.realmGet$idx());
+            }
+        }
     }
 
     public void setUnSelectedMenu() {
