@@ -1451,10 +1451,10 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                 DrawItem p = canvasView.drawItems.get(num);
                 {
                     if(fromItem.drawItem.realmGet$text_m() > 0) {
-                        canvasView.addTextOnDrawItem(p, fromItem.textidx, fromItem.drawItem.realmGet$text(), fromItem.drawItem.realmGet$text_m());
+                        canvasView.addTextOnDrawItem(p, fromItem.textidx, fromItem.text, fromItem.drawItem.realmGet$text_m());
                     }
                     else
-                        canvasView.addTextOnDrawItem(p, fromItem.textidx, fromItem.drawItem.realmGet$text());
+                        canvasView.addTextOnDrawItem(p, fromItem.textidx, fromItem.text);
                 }
             }
                 // Attaching a measurement turns autoscale off, the same as when it is first
