@@ -71,25 +71,12 @@ public class DrawActivityTest {
         opened();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    /** A finger that rests before it touches, so no touch counts as the second of a double tap. */
     private void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
-        Thread.sleep(250);
-        touch(canvas, MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 4; i++) touch(canvas, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
-        touch(canvas, MotionEvent.ACTION_UP, x2, y2);
-        Host.idle();
+        Host.drag(canvas, x1, y1, x2, y2);
     }
 
     private void tap(float x, float y) throws InterruptedException {
-        Thread.sleep(250);
-        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
-        touch(canvas, MotionEvent.ACTION_UP, x, y);
-        Host.idle();
+        Host.tap(canvas, x, y);
     }
 
     private void tool(int id) {
@@ -209,8 +196,8 @@ public class DrawActivityTest {
     private void doubleTap(DrawItem text) throws InterruptedException {
         float x = 180 + text.realmGet$startX() - canvas.addcX(0);
         tap(x, 300);
-        touch(canvas, MotionEvent.ACTION_DOWN, x, 300);
-        touch(canvas, MotionEvent.ACTION_UP, x, 300);
+        Host.touch(canvas, MotionEvent.ACTION_DOWN, x, 300);
+        Host.touch(canvas, MotionEvent.ACTION_UP, x, 300);
     }
 
     private Dialog textDialog(float x, float y) throws InterruptedException {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -126,6 +128,31 @@ public class Host {
 
     public static Activity top() {
         return screens.peek().get();
+    }
+
+    /** One touch event on the view, at the host's present time. */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /**
+     * A finger that rests first, as a person's does between gestures, so no touch counts as the
+     * second of a double tap, then moves from one point to the other.
+     */
+    public static void drag(View view, float x1, float y1, float x2, float y2) throws InterruptedException {
+        Thread.sleep(250);
+        touch(view, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 4; i++) touch(view, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+        touch(view, MotionEvent.ACTION_UP, x2, y2);
+        idle();
+    }
+
+    public static void tap(View view, float x, float y) throws InterruptedException {
+        Thread.sleep(250);
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle();
     }
 
     /** Runs what is queued on the main thread, then draws the top screen, as Android does. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,24 +51,12 @@ public class SketchMeasurementsTest {
         openNewSketch(Host.follow(MainActivity.class));
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     private void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
-        Thread.sleep(250);
-        touch(canvas, MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 4; i++) touch(canvas, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
-        touch(canvas, MotionEvent.ACTION_UP, x2, y2);
-        Host.idle();
+        Host.drag(canvas, x1, y1, x2, y2);
     }
 
     private void tap(float x, float y) throws InterruptedException {
-        Thread.sleep(250);
-        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
-        touch(canvas, MotionEvent.ACTION_UP, x, y);
-        Host.idle();
+        Host.tap(canvas, x, y);
     }
 
     private void line(float x1, float y1, float x2, float y2) throws InterruptedException {
@@ -128,7 +115,7 @@ public class SketchMeasurementsTest {
         assertEquals("6.000m³", ((TextView) draw.findViewById(R.id.measure_total)).getText().toString());
 
         // A value, then the canvas: it is placed there as a text box and kept with the sketch.
-        touch(draw.findViewById(R.id.measure_total), MotionEvent.ACTION_DOWN, 5, 5);
+        Host.touch(draw.findViewById(R.id.measure_total), MotionEvent.ACTION_DOWN, 5, 5);
         tap(180, 300);
         assertEquals(1, canvas.drawItems.size());
         assertEquals("6.000m³", canvas.drawItems.get(0).realmGet$text());
@@ -170,14 +157,14 @@ public class SketchMeasurementsTest {
         tap(x, 400);
         drag(x, 400, 110, 200);
         assertEquals("wall", canvas.drawItems.get(1).realmGet$shapetext0());
-        touch(draw.autoscale, MotionEvent.ACTION_DOWN, 5, 5);
+        Host.touch(draw.autoscale, MotionEvent.ACTION_DOWN, 5, 5);
         tap(110, 200);
         assertEquals(draw.getString(R.string.activity_draw_autoscale_condition), ShadowToast.getTextOfLatestToast());
         assertFalse(DrawActivity.sketchItem.realmGet$autoscale());
 
         tap(160, 100);
         pickStoredValue();
-        touch(draw.autoscale, MotionEvent.ACTION_DOWN, 5, 5);
+        Host.touch(draw.autoscale, MotionEvent.ACTION_DOWN, 5, 5);
         tap(160, 100);
         assertTrue(DrawActivity.sketchItem.realmGet$autoscale());
         assertEquals(1.0f, canvas.getScaledValue(1, 0), 0.01f);

@@ -10,6 +10,7 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,31 +37,19 @@ public class Export {
      */
     public File saveDrawExcelFile(String title, List<MeasurementItem> items) {
         FractionUnitConverter converter = new FractionUnitConverter(context);
-        File file = new File(context.getExternalFilesDir(null), title + ".xls");
-        try {
-            WritableWorkbook workbook = Workbook.createWorkbook(file);
-            WritableSheet sheet = workbook.createSheet(title, 0);
-            String[] header = {"Name", "Time", "Shape", "Left", "Right", "Height", "Result"};
-            for (int c = 0; c < header.length; c++) sheet.addCell(new Label(c, 0, header[c]));
-            for (int r = 0; r < items.size(); r++) {
-                MeasurementItem item = items.get(r);
-                int unit = item.realmGet$unitType();
-                int shape = item.realmGet$shapeType();
-                String[] row = {item.realmGet$name(), item.realmGet$time(),
-                        shape > 0 && shape < SHAPES.length ? SHAPES[shape] : "",
-                        value(converter, unit, item.realmGet$left(), item.realmGet$unitString()),
-                        value(converter, unit, item.realmGet$right(), item.realmGet$unitString()),
-                        value(converter, unit, item.realmGet$height(), item.realmGet$unitString()),
-                        value(converter, unit, item.realmGet$result(), item.realmGet$resultString())};
-                for (int c = 0; c < row.length; c++) sheet.addCell(new Label(c, r + 1, row[c]));
-            }
-            workbook.write();
-            workbook.close();
-            return file;
-        } catch (IOException | WriteException e) {
-            e.printStackTrace();
-            return null;
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{"Name", "Time", "Shape", "Left", "Right", "Height", "Result"});
+        for (MeasurementItem item : items) {
+            int unit = item.realmGet$unitType();
+            int shape = item.realmGet$shapeType();
+            rows.add(new String[]{item.realmGet$name(), item.realmGet$time(),
+                    shape > 0 && shape < SHAPES.length ? SHAPES[shape] : "",
+                    value(converter, unit, item.realmGet$left(), item.realmGet$unitString()),
+                    value(converter, unit, item.realmGet$right(), item.realmGet$unitString()),
+                    value(converter, unit, item.realmGet$height(), item.realmGet$unitString()),
+                    value(converter, unit, item.realmGet$result(), item.realmGet$resultString())});
         }
+        return write(title, rows);
     }
 
     /**
@@ -69,18 +58,25 @@ public class Export {
      */
     public File saveDrawExcelFile(String name, Realm realm, SketchItem sketchItem) {
         SketchItem sketch = realm.where(SketchItem.class).equalTo("idx", sketchItem.realmGet$idx()).findFirst();
-        File file = new File(context.getExternalFilesDir(null), name + ".xls");
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{"Time", "Left", "Right", "Height", "Result"});
+        for (DrawMeasurementItem record : sketch.realmGet$measurements()) {
+            rows.add(new String[]{record.realmGet$time(), record.realmGet$left(), record.realmGet$right(),
+                    record.realmGet$height(), record.realmGet$result()});
+        }
+        return write(name, rows);
+    }
+
+    private File write(String title, List<String[]> rows) {
+        File file = new File(context.getExternalFilesDir(null), title + ".xls");
         try {
             WritableWorkbook workbook = Workbook.createWorkbook(file);
-            WritableSheet sheet = workbook.createSheet(name, 0);
-            String[] header = {"Time", "Left", "Right", "Height", "Result"};
-            for (int c = 0; c < header.length; c++) sheet.addCell(new Label(c, 0, header[c]));
-            List<DrawMeasurementItem> records = sketch.realmGet$measurements();
-            for (int r = 0; r < records.size(); r++) {
-                DrawMeasurementItem record = records.get(r);
-                String[] row = {record.realmGet$time(), record.realmGet$left(), record.realmGet$right(),
-                        record.realmGet$height(), record.realmGet$result()};
-                for (int c = 0; c < row.length; c++) sheet.addCell(new Label(c, r + 1, row[c] == null ? "-" : row[c]));
+            WritableSheet sheet = workbook.createSheet(title, 0);
+            for (int r = 0; r < rows.size(); r++) {
+                for (int c = 0; c < rows.get(r).length; c++) {
+                    String cell = rows.get(r)[c];
+                    sheet.addCell(new Label(c, r, cell == null ? "-" : cell));
+                }
             }
             workbook.write();
             workbook.close();
