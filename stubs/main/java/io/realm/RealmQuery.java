@@ -3,7 +3,6 @@
  */
 package io.realm;
 
-import io.realm.exceptions.RealmException;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,6 @@
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
-import io.realm.internal.Table;
 
 public class RealmSchema {
     ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
