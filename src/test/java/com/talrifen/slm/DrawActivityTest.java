@@ -195,9 +195,11 @@ public class DrawActivityTest {
     /** Taps twice on the text box, which is centred on the point it was placed at. */
     private void doubleTap(DrawItem text) throws InterruptedException {
         float x = 180 + text.realmGet$startX() - canvas.addcX(0);
-        tap(x, 300);
-        Host.touch(canvas, MotionEvent.ACTION_DOWN, x, 300);
-        Host.touch(canvas, MotionEvent.ACTION_UP, x, 300);
+        Thread.sleep(250);
+        for (int i = 0; i < 2; i++) {
+            Host.touch(canvas, MotionEvent.ACTION_DOWN, x, 300);
+            Host.touch(canvas, MotionEvent.ACTION_UP, x, 300);
+        }
     }
 
     private Dialog textDialog(float x, float y) throws InterruptedException {
