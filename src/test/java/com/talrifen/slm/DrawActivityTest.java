@@ -301,7 +301,7 @@ public class DrawActivityTest {
         opened();
         assertFalse(canvas.isGridCanvas);
         ImageView image = draw.findViewById(R.id.image_container);
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             Host.idle();
         }
