@@ -1,7 +1,7 @@
 /*
  * Part of the Realm 4.x stand-in (see io.realm.Realm). Only DrawItemRealmProxy, the proxy class
- * Realm generated once, names this; the in-memory store keeps no tables, so what would reach
- * Realm's native core throws.
+ * Realm generated once, names this; the in-memory store keeps no tables or rows, so this only
+ * holds what the proxy hands it.
  */
 package io.realm;
 
@@ -10,15 +10,12 @@ import io.realm.internal.Row;
 import java.util.List;
 
 public final class ProxyState<E extends RealmModel> {
-    private final E model;
     private BaseRealm realm;
     private Row row;
     private boolean underConstruction = true;
     private boolean acceptDefaultValue;
-    private List<String> excludeFields;
 
     public ProxyState(E model) {
-        this.model = model;
     }
 
     public BaseRealm getRealm$realm() { return realm; }
@@ -27,7 +24,7 @@ public final class ProxyState<E extends RealmModel> {
     public void setRow$realm(Row row) { this.row = row; }
     public boolean getAcceptDefaultValue$realm() { return acceptDefaultValue; }
     public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) { this.acceptDefaultValue = acceptDefaultValue; }
-    public void setExcludeFields$realm(List<String> excludeFields) { this.excludeFields = excludeFields; }
+    public void setExcludeFields$realm(List<String> excludeFields) { }
     public boolean isUnderConstruction() { return underConstruction; }
     public void setConstructionFinished() { underConstruction = false; }
 }

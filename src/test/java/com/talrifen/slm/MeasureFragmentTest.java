@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Vibrator;
 import android.view.View;
 
 import com.talrifen.slm.Bluetooth.StandInMeter;
@@ -138,6 +141,9 @@ public class MeasureFragmentTest {
         click(R.id.shape_rect);
         assertEquals("b", reading("L: 2.000m,0"));
         assertEquals("W: 2.000 ", ShadowToast.getTextOfLatestToast());
+        // With the sound at 0, as here, the reading's beep is a short vibration.
+        assertEquals(0, ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(100, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         reading("L: 3.000m,0");
         assertEquals("6.000 m²", row(3));
 
