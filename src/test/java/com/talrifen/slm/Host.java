@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ public class Host {
     public static ModeSelectActivity launch() {
         screens.clear();
         requests.clear();
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, BluetoothLeService.class);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
@@ -56,18 +58,28 @@ public class Host {
 
     /**
      * Connects the meter as a person does: from the launcher into a mode, its settings and the
-     * connection screen, a tap on the meter, then back to the mode, which is left on top.
+     * connection screen, a tap on the meter, which sends what it announces on connecting, then
+     * back to the mode, which is left on top.
      */
-    public static MainActivity connect(StandInMeter meter, String mode) {
+    public static MainActivity connect(StandInMeter meter, String mode, String... announced) {
         launch().findViewById(mode.equals(ModeSelectActivity.MEASURING_MODE) ? R.id.open_measuring : R.id.open_sketch).performClick();
-        follow(MainActivity.class).findViewById(R.id.setting).performClick();
+        return connectFrom(follow(MainActivity.class), meter, announced);
+    }
+
+    /** The same from the mode on top, through its settings. */
+    public static MainActivity connectFrom(MainActivity main, StandInMeter meter, String... announced) {
+        main.findViewById(R.id.setting).performClick();
         follow(SettingActivity.class).findViewById(R.id.bluetooth_entry).performClick();
         BluetoothActivity3 screen = follow(BluetoothActivity3.class);
         meter.advertise();
         idle();
-        shadowOf((ListView) screen.findViewById(R.id.device_list)).performItemClick(0);
+        shadowOf((ListView) screen.findViewById(R.id.device_list)).performItemClick(BluetoothActivity3.adapter.getPosition(meter.device));
         meter.acceptConnection();
         idle();
+        for (String text : announced) {
+            meter.send(text);
+            idle();
+        }
         screen.finish();
         back().finish();
         return (MainActivity) back();
@@ -104,6 +116,20 @@ public class Host {
     }
 
     /**
+     * A new process starts without the file provider's paths, which the support library keeps in
+     * a static cache; Robolectric keeps it from test to test, while each test has new folders.
+     */
+    private static void newProcess() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Android keeps a paused flag on each activity's record, which BluetoothReceiver.getActivity
      * reads to find the screen in front; Robolectric's lifecycle calls leave it as it was.
      */
@@ -130,10 +156,18 @@ public class Host {
         return screens.peek().get();
     }
 
-    /** One touch event on the view, at the host's present time. */
+    /** One touch event at a point of the view, at the host's present time. */
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        window(view, MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Delivers an event given in the view's coordinates through its window, as Android does. */
+    public static void window(View view, MotionEvent event) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        event.offsetLocation(at[0], at[1]);
+        view.getRootView().dispatchTouchEvent(event);
     }
 
     /**

@@ -39,11 +39,14 @@ public class MeasureFragmentTest {
         main.findViewById(id).performClick();
     }
 
-    private String reading(String line) {
+    /** Measures; the meter answers with each line in turn. */
+    private String reading(String... lines) {
         click(R.id.measure);
         String command = meter.lastCommand();
-        meter.send(line + "\n");
-        Host.idle();
+        for (String line : lines) {
+            meter.send(line + "\n");
+            Host.idle();
+        }
         return command;
     }
 
@@ -132,7 +135,7 @@ public class MeasureFragmentTest {
         click(R.id.line_container);
         click(R.id.unit_m);
         // Both lasers: each side's reading is kept, and the line is both added.
-        assertEquals("a", reading("L: 1.000m,0\nR: 2.000m,0"));
+        assertEquals("a", reading("L: 1.000m,0", "R: 2.000m,0"));
         assertEquals("1.000 m", row(0));
         assertEquals("2.000 m", row(1));
         assertEquals("3.000 m", row(3));
@@ -161,6 +164,28 @@ public class MeasureFragmentTest {
         assertEquals(6.0, cube.realmGet$result(), 1e-4);
         assertEquals(3.0, cube.realmGet$height(), 1e-4);
         assertEquals(3, measure.adapter.list.size());
+    }
+
+    @Test
+    public void eachReadingIsTakenFromTheRepliesToItsOwnCommand() {
+        main = Host.connect(meter, ModeSelectActivity.MEASURING_MODE, "F/W=V3.07\n",
+                "RC,OK!\nBody_Size:0.140m\nBody_Cal_L:0.015m\nBody_Cal_R:0.025m\n");
+        measure = (MeasureFragment) main.getSupportFragmentManager().findFragmentByTag(ModeSelectActivity.MEASURING_MODE);
+        measure.laser.performClick();
+        click(R.id.laser_right);
+        click(R.id.line_container);
+        click(R.id.unit_m);
+        reading("R: 2.000m,0");
+        reading("R: 1.500m,0");
+        assertEquals("1.475 m", row(1));
+
+        click(R.id.laser_both);
+        click(R.id.unit_cm);
+        reading("L: 0.655m,0", "R: 1.020m,0");
+        assertEquals(3, measure.adapter.list.size());
+        assertEquals("71.000 cm", row(0));
+        assertEquals("106.500 cm", row(1));
+        assertEquals("177.500 cm", row(3));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class BluetoothActivity3 extends BaseActivity {
                 BluetoothDevice device = adapter.getItem(position);
                 getSharedPreferences("SLM", MODE_PRIVATE).edit().putString("device_name", device.getName()).apply();
                 BluetoothReceiver.mDeviceAddress = device.getAddress();
+                BluetoothReceiver.stringBuilder.setLength(0);
                 progressDialog.show();
                 ModeSelectActivity.mBluetoothLeService.connect(device.getAddress());
             }
@@ -106,9 +107,11 @@ public class BluetoothActivity3 extends BaseActivity {
 
     /**
      * Called on the meter's "RC,OK!" or "RO,OK!" reply, whose lines give the body's size and its
-     * left and right offsets, as "Body_Size:0.120m". They are kept for the measuring mode.
+     * left and right offsets, as "Body_Size:0.120m". They are kept for the measuring mode once the
+     * reply has come whole, up to its "Body_Cal_R" line, as the module sends it in parts.
      */
     public void setBluetoothInfo() {
+        if (!BluetoothReceiver.stringBuilder.toString().matches("(?s).*Body_Cal_R[^\n]*m.*")) return;
         SharedPreferences.Editor editor = getSharedPreferences("SLM", MODE_PRIVATE).edit();
         for (String line : BluetoothReceiver.stringBuilder.toString().split("\n")) {
             line = line.trim();

@@ -46,9 +46,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
 	public BluetoothLeService mBluetoothLeService;
 	String command = null;
 	/**
-	 * Every received chunk is appended here, and it is cleared only by the context-taking
-	 * constructor. All the contains() checks below therefore match anything received since then,
-	 * not just the latest chunk.
+	 * Every received chunk is appended here. Each command sent through Bluetooth.sendCommand, and
+	 * each new connection, starts it afresh, so the contains() checks below match the replies to
+	 * the latest command.
 	 */
 	public static StringBuilder stringBuilder = new StringBuilder();
 	public static enum Firmware
@@ -99,9 +99,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
 					context.getResources().getString(
 							R.string.bluetooth_connection_disconnect),
 					Toast.LENGTH_SHORT).show();
+			BluetoothActivity3.mConnectedDeviceAddress = "";
 			if(getActivity() instanceof BluetoothActivity3)
 			{					
-				BluetoothActivity3.mConnectedDeviceAddress = "";
 				((BluetoothActivity3)getActivity()).progressDialog.dismiss();
 				BluetoothActivity3.adapter.notifyDataSetChanged();
 			}
@@ -206,9 +206,10 @@ public class BluetoothReceiver extends BroadcastReceiver {
 				{
 					String[] array = stringBuilder.toString().split("\n");
 					// split() drops trailing empty strings. The M9/Fig marker is accepted on the
-					// last line or the line before it; the length check keeps index -2 out of
-					// range for a single line.
-					if((array[array.length-1].contains("M9")&& array[array.length-1].contains("Fig"))
+					// last line once its figure digit has come, as the reply arrives in parts, or
+					// on the line before it; the length check keeps index -2 out of range for a
+					// single line.
+					if((array[array.length-1].contains("M9")&& array[array.length-1].matches(".*Fig.\\d.*"))
 							||(array.length > 1 && array[array.length-2].contains("M9")&& array[array.length-2].contains("Fig")))
 					{
 						((MListActivity)getActivity()).getDatafromDeivce();

@@ -22,9 +22,11 @@ public class Bluetooth {
 
     /**
      * The command is stored under "command" first, where BluetoothReceiver reads it back when the
-     * reply arrives. Throws when the Bluetooth service is not bound.
+     * reply arrives, and the receive buffer starts afresh for its reply. Throws when the Bluetooth
+     * service is not bound.
      */
     public void sendCommand(String command) {
+        BluetoothReceiver.stringBuilder.setLength(0);
         SharedPreferences.Editor editor = activity.getSharedPreferences("SLM", Context.MODE_PRIVATE).edit();
         editor.putString("command", command);
         editor.apply();

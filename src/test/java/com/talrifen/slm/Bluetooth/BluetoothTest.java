@@ -53,19 +53,25 @@ public class BluetoothTest {
         assertEquals(BluetoothReceiver.Firmware.v3, BluetoothReceiver.firmware);
         assertEquals("v3", pref.getString("firmware", ""));
 
-        // The meter's body sizes come with its remote-control reply.
+        // The meter's body sizes come with its remote-control reply, in parts: they are kept once
+        // it is whole.
         meter.send("RC,OK!\nBody_Size:0.120m\nBody_Cal_L:0.010m\nBody_Cal_R:0.020m\n");
         Host.idle();
         assertEquals(0.12f, pref.getFloat("BODY_SIZE", 0), 1e-6);
+        assertEquals(0.01f, pref.getFloat("BODY_LEFT", 0), 1e-6);
         assertEquals(0.02f, pref.getFloat("BODY_RIGHT", 0), 1e-6);
     }
 
     @Test
-    public void anyOtherFirmwareIsV2() {
-        MainActivity main = Host.connect(meter, ModeSelectActivity.SKETCH_MODE);
-        BluetoothReceiver.stringBuilder.setLength(0);
-        meter.send("F/W=V2.9\n");
+    public void aSecondMeterIsReadAfreshAndAnyOtherFirmwareIsV2() {
+        MainActivity main = Host.connect(meter, ModeSelectActivity.SKETCH_MODE, "F/W=V3.07\n");
+        assertEquals(BluetoothReceiver.Firmware.v3, BluetoothReceiver.firmware);
+        main.bluetooth.sendCommand("m");
+        meter.send("OK\n");
+        meter.disconnect();
         Host.idle();
+
+        Host.connectFrom(main, new StandInMeter("DLM-Tern V2", "00:11:22:33:44:66"), "F/W=V2.41\n");
         assertEquals(BluetoothReceiver.Firmware.v2, BluetoothReceiver.firmware);
         assertEquals("v2", main.getSharedPreferences("SLM", 0).getString("firmware", ""));
     }
@@ -90,5 +96,13 @@ public class BluetoothTest {
         assertFalse(main.getSharedPreferences("SLM", 0).getBoolean("connected", true));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.bluetooth_connection_disconnect)));
         assertFalse(measure.laser.isChecked());
+
+        // The connection screen no longer marks it.
+        main.findViewById(R.id.setting).performClick();
+        Host.follow(SettingActivity.class).findViewById(R.id.bluetooth_entry).performClick();
+        ListView list = Host.follow(BluetoothActivity3.class).findViewById(R.id.device_list);
+        meter.advertise();
+        Host.idle();
+        assertEquals("SLM-100", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
     }
 }

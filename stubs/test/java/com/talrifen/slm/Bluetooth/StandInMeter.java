@@ -1,8 +1,8 @@
 /*
  * Stand-in for the laser meter, which is a device: on Robolectric's Bluetooth shadows it is one
  * meter that a scan finds, that serves the serial module's service on connect, tells what the app
- * last wrote to it, and sends the app the text its caller gives, through the characteristic. It
- * holds no answers of its own.
+ * last wrote to it, and sends the app the text its caller gives, through the characteristic in
+ * notifications of at most 20 bytes, as the module does. It holds no answers of its own.
  */
 package com.talrifen.slm.Bluetooth;
 
@@ -17,6 +17,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
@@ -69,9 +70,12 @@ public class StandInMeter {
         return written == null ? null : new String(written);
     }
 
-    /** Sends the text to the app as the module's notification does. */
+    /** Sends the text to the app as the module's notifications do, at most 20 bytes each. */
     public void send(String text) {
-        characteristic.setValue(text);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        byte[] bytes = text.getBytes();
+        for (int start = 0; start < bytes.length; start += 20) {
+            characteristic.setValue(Arrays.copyOfRange(bytes, start, Math.min(start + 20, bytes.length)));
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        }
     }
 }
