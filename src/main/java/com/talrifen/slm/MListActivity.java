@@ -451,12 +451,12 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
                     final DeleteDialog dialog = new DeleteDialog(MListActivity.this, checkedItems);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.show();
-                    // Rows leave the displayed list as soon as the dialog opens. The stored
-                    // measurements are deleted only on confirm.
-                    adapter.removeCheckedItems(checkedItems);
+                    // The rows leave the displayed list and the stored measurements are deleted
+                    // only on confirm.
                     dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            adapter.removeCheckedItems(checkedItems);
                             dialog.deleteMeasurement();
                             adapter.selected = false;
                             checkedItems.clear();

@@ -109,15 +109,37 @@ public class MListActivityTest {
     }
 
     @Test
-    public void deleteTakesTheRowsAndTheStoredMeasurements() {
+    public void deleteTakesTheRowsAndTheStoredMeasurementsOnlyOnOk() {
         open();
         row(0).performLongClick();
         Host.idle();
+        list.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals(2, list.adapter.getItemCount());
+        assertEquals(2, realm().where(MeasurementItem.class).count());
+
         row(1).performClick();
         list.findViewById(R.id.delete).performClick();
-        assertEquals(0, list.adapter.getItemCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(0, list.adapter.getItemCount());
         assertEquals(0, realm().where(MeasurementItem.class).count());
+    }
+
+    @Test
+    public void aRowLeftAfterADeleteShowsItsOwnValues() {
+        MainActivity main = Host.connect(meter, ModeSelectActivity.MEASURING_MODE);
+        new Measurements(main).addMeasurementItem(1.64f, 0f, 0f, 1.64f, 1, 1);
+        new Measurements(main).addMeasurementItem(0.8f, 0.5f, 2f, 0.8f, 3, 4);
+        main.findViewById(R.id.list).performClick();
+        list = Host.follow(MListActivity.class);
+        row(0).performLongClick();
+        Host.idle();
+        list.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Host.idle();
+        row(0).performClick();
+        assertEquals("", text(row(0), R.id.right));
+        assertEquals("", text(row(0), R.id.height));
     }
 
     private void download(String firmware, String... lines) {
@@ -131,6 +153,7 @@ public class MListActivityTest {
         list.findViewById(R.id.download).performClick();
         assertEquals("m", meter.lastCommand());
         assertTrue(list.dialog.isShowing());
+        assertEquals("SLM-100", list.dialog.name.getText().toString());
         for (String line : lines) {
             meter.send(line + "\n");
             Host.idle();

@@ -129,7 +129,11 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
                 break;
         }
 
-        // A zero value counts as absent: the cell keeps its existing text and gets no listener.
+        // A zero value counts as absent: the cell shows no text, as a fresh row does, and gets no
+        // listener.
+        holder.left.setText("");
+        holder.right.setText("");
+        holder.height.setText("");
         if(item.realmGet$left() != 0.0){
             // Unit types 7 and 8 are formatted by the converter. Any other unit prints three
             // decimals plus unitString, e.g. 1.5 becomes "1.500" followed by the unit.

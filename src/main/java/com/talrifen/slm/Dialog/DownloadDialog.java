@@ -13,8 +13,8 @@ import com.talrifen.slm.MListActivity;
 import com.talrifen.slm.R;
 
 /**
- * Shows a device name and a progress bar. Both fields stay null until onCreate runs on the first
- * show.
+ * Shows the connected meter's name and a progress bar. Both fields stay null until onCreate runs
+ * on the first show.
  */
 public class DownloadDialog extends Dialog {
 	public TextView name;
@@ -29,6 +29,7 @@ public class DownloadDialog extends Dialog {
 		setContentView(R.layout.dialog_download);
 		 name = (TextView)findViewById(R.id.bluetooth_name);
 		 progressBar = (ProgressBar)findViewById(R.id.progressBar);
+		 name.setText(getDeviceName());
 
 		if(getContext() instanceof MListActivity ){
 			Log.e("context","MListActivity");
