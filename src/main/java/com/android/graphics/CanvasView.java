@@ -820,6 +820,7 @@ public class CanvasView extends View {
                         if(isGridCanvas) {
                             scaleTouch(event);
                         }
+                        else return false;
                     }
                 }
                 else {
@@ -828,7 +829,8 @@ public class CanvasView extends View {
                     this.cX = cX - mPosX + scalePointX;
                     this.cY = cY - mPosY + scalePointY;
                     // With no mode and no selection, a touch on an item selects it and starts
-                    // handling it; anywhere else, a grid canvas pans or zooms.
+                    // handling it; anywhere else, a grid canvas pans or zooms, and on a photo the
+                    // touch is left to the picture below, which pans and zooms itself.
                     if (mode == Mode.NONE && selectedIdx < 0) {
                         if (checkImageSelected(this.cX, this.cY)) {
                             onActionDown(event);
@@ -837,6 +839,7 @@ public class CanvasView extends View {
                             if(isGridCanvas) {
                                 scaleTouch(event);
                             }
+                            else return false;
                         }
                     } else
                         onActionDown(event);

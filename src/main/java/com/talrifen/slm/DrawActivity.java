@@ -1299,9 +1299,9 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
         switch(fromItem.history) {
             case CanvasView_DRAW: // remove row when undo is draw
                 redoItems.add(fromItem);
-                // Assumes the drawn item is the last one on the canvas. The entry moves to redo
-                // before the item is deleted.
-                deleteCanvasView(canvasView.canvasItems.size() - 1);
+                // The step's item is found with equals, as the redo of a delete finds it; a
+                // restored item may stand anywhere on the canvas.
+                deleteCanvasView(canvasView.drawItems.indexOf(fromItem.drawItem));
                 break;
             case CanvasView_EDIT: // edit drawItem when undo is edit
                 editCanvasView(fromItem, "undo");

@@ -177,6 +177,26 @@ public class DrawActivityTest {
     }
 
     @Test
+    public void undoOfADrawRemovesThatItemWhereverItStands() throws Exception {
+        openNewSketch();
+        tool(R.id.line_layout);
+        drag(60, 100, 260, 100);
+        float first = canvas.drawItems.get(0).realmGet$startY();
+        tool(R.id.line_layout);
+        drag(60, 300, 260, 300);
+        tap(160, 100);
+        tool(R.id.delete_layout);
+        // The deleted line comes back last; the undo of the second line's drawing takes that one.
+        tool(R.id.undo_layout);
+        tool(R.id.undo_layout);
+        assertEquals(1, canvas.drawItems.size());
+        assertEquals(first, canvas.drawItems.get(0).realmGet$startY(), 0.1);
+        assertEquals(1, stored());
+        tool(R.id.redo_layout);
+        assertNotEquals(canvas.drawItems.get(0).realmGet$startY(), canvas.drawItems.get(1).realmGet$startY(), 0.1);
+    }
+
+    @Test
     public void undoKeepsTenStepsAndANewStepClearsRedo() throws Exception {
         openNewSketch();
         for (int i = 0; i < 12; i++) {
@@ -306,21 +326,33 @@ public class DrawActivityTest {
             Host.idle();
         }
         assertTrue(image.getDrawable() != null);
-        long now = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 130, 140, 0));
+        // Touches on no item reach the picture under the canvas: one finger pans it, two zoom it.
+        drag(100, 100, 130, 140);
         float[] values = new float[9];
         image.getImageMatrix().getValues(values);
         assertEquals(30, values[Matrix.MTRANS_X], 0.1);
         assertEquals(40, values[Matrix.MTRANS_Y], 0.1);
 
+        long now = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
         fingers[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         at[0].x = 100; at[0].y = 100; at[1].x = 200; at[1].y = 100;
-        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        Host.touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
+        Host.window(canvas, MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
         at[1].x = 300;
-        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        Host.window(canvas, MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        image.getImageMatrix().getValues(values);
+        assertEquals(2, values[Matrix.MSCALE_X], 0.01);
+
+        // Lines are still drawn, selected and moved on it.
+        tool(R.id.line_layout);
+        drag(60, 300, 260, 300);
+        tap(160, 300);
+        assertEquals(0, canvas.selectedIdx);
+        drag(160, 300, 160, 360);
+        assertEquals(360, canvas.drawItems.get(0).realmGet$startY(), 0.1);
         image.getImageMatrix().getValues(values);
         assertEquals(2, values[Matrix.MSCALE_X], 0.01);
     }
