@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,10 @@ import com.talrifen.slm.Util.DrawMeasurements;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +117,7 @@ public class SketchFragmentTest {
         search.setText("ch002");
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.sketch_recylcer)).getAdapter().getItemCount());
         assertEquals("Sketch002", name(1));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, tile(1).findViewById(R.id.image).getLayoutParams().width);
         search.setText("nothing");
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.sketch_recylcer)).getAdapter().getItemCount());
         main.findViewById(R.id.search_img).performClick();
@@ -153,7 +159,7 @@ public class SketchFragmentTest {
     }
 
     @Test
-    public void theCameraNeedsPermissionThenItsPhotoMakesASketch() {
+    public void theCameraNeedsPermissionThenItsPhotoMakesASketch() throws IOException {
         open();
         newSketch(R.id.shoot);
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
@@ -167,11 +173,15 @@ public class SketchFragmentTest {
         newSketch(R.id.shoot);
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.example.android.fileprovider", photo.getAuthority());
+        // The camera writes the photo through the app's file provider.
+        try (OutputStream out = main.getContentResolver().openOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
         main.onActivityResult(1002, Activity.RESULT_OK, null);
         Host.idle();
         String img = realm().where(SketchItem.class).findFirst().realmGet$img();
         assertTrue(img.endsWith(".jpg") && img.contains(photo.getLastPathSegment().replace(".jpg", "")));
+        assertEquals(3, new File(img).length());
     }
 
     @Test

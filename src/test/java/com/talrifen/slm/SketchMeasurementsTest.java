@@ -20,6 +20,7 @@ import com.talrifen.slm.RealmData.DrawItem;
 import com.talrifen.slm.Util.Measurements;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -170,9 +171,13 @@ public class SketchMeasurementsTest {
         assertEquals(1.0f, canvas.getScaledValue(1, 0), 0.01f);
     }
 
-    private Intent shared(int choice) {
+    /** Share, then a tap on a choice, which shows whole on one line in the menu. */
+    private Intent shared(int choice) throws InterruptedException {
         draw.findViewById(R.id.share).performClick();
-        shadowOf(draw.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+        Host.idle();
+        TextView entry = shadowOf(draw.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice);
+        assertEquals(1, entry.getLineCount());
+        Host.tap(entry, entry.getWidth() / 2f, entry.getHeight() / 2f);
         Intent chooser = shadowOf(draw.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -193,6 +198,11 @@ public class SketchMeasurementsTest {
         ArrayList<Uri> files = both.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, files.size());
         assertTrue(files.get(0).getPath().endsWith("Sketch001.xls"));
-        assertEquals("com.talrifen.slm.com.talrifen.slm.provider", files.get(1).getAuthority());
+        // The receiving app reads both through the file provider.
+        for (Uri file : files) {
+            try (InputStream in = draw.getContentResolver().openInputStream(file)) {
+                assertTrue(in.read() >= 0);
+            }
+        }
     }
 }

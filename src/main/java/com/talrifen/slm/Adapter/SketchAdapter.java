@@ -261,6 +261,8 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 // Gravity and colors are reset on every bind, so a row highlighted by an earlier
                 // tap returns to normal when it is rebound.
+                // The picture fills its tile, also where this holder showed the new-sketch tile.
+                vhItem.image.getLayoutParams().height = vhItem.image.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 vhItem.name.setGravity(Gravity.NO_GRAVITY);
                 vhItem.name.setText(item.realmGet$name());
                 vhItem.time.setText(item.realmGet$time());
@@ -521,7 +523,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The authority string must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(context,
-                        "com.example.android.fileprovider",
+                        context.getApplicationContext().getPackageName() + ".com.talrifen.slm.provider",
                         photoFile);
                 // With EXTRA_OUTPUT the camera writes the full image into this file instead of
                 // returning it in the result.
