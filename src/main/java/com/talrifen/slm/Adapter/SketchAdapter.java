@@ -259,10 +259,10 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     item = potion.get(position - 1);
                 }
-                // Gravity and colors are reset on every bind, so a row highlighted by an earlier
-                // tap returns to normal when it is rebound.
                 // The picture fills its tile, also where this holder showed the new-sketch tile.
                 vhItem.image.getLayoutParams().height = vhItem.image.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                // Gravity and colors are reset on every bind, so a row highlighted by an earlier
+                // tap returns to normal when it is rebound.
                 vhItem.name.setGravity(Gravity.NO_GRAVITY);
                 vhItem.name.setText(item.realmGet$name());
                 vhItem.time.setText(item.realmGet$time());
