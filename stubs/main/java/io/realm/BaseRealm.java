@@ -21,7 +21,15 @@ abstract class BaseRealm {
         throw new UnsupportedOperationException("Realm's native core is not part of this stand-in");
     }
 
+    private boolean closed;
+
+    /** A closed instance can no longer be used, as in Realm; the store itself stays. */
+    public void close() {
+        closed = true;
+    }
+
     protected void checkIfValid() {
+        if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
     Table getTable(Class<? extends RealmModel> clazz) {

@@ -50,6 +50,7 @@ public class Realm extends BaseRealm {
     }
 
     public void executeTransaction(Transaction transaction) {
+        checkIfValid();
         boolean outer = !inTransaction;
         inTransaction = true;
         try {
@@ -94,6 +95,7 @@ public class Realm extends BaseRealm {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 

@@ -424,27 +424,27 @@ public class CanvasView extends View {
             historyPointer++;
             setDrawcount();
         }else{
-            // Some entries have been undone. The slot at historyPointer is overwritten, and the
-            // loop then runs size - drawcount times. Each pass removes the element at index
-            // historyPointer, so the next one shifts into it. A new drawing therefore discards the
-            // redo tail.
+            // Some entries have been undone. The first undone slot, at drawcount (after the loaded
+            // items), is overwritten, and the loop then runs size - drawcount times. Each pass
+            // removes the element at index drawcount, so the next one shifts into it. A new drawing
+            // therefore discards the redo tail.
             Log.e("updatehistory", "else");
             CanvasItem item = new CanvasItem(mPath, createPaint(mode));
-            canvasItems.set(historyPointer,item);
+            canvasItems.set(drawcount,item);
             // The new entry's handle points are rebuilt from drawItems at the same index for lines
             // and rectangles.
-            canvasItems.get(historyPointer).points.clear();
+            canvasItems.get(drawcount).points.clear();
             if(drawer==Drawer.RECTANGLE){
-                setRectPoints(historyPointer);
+                setRectPoints(drawcount);
             }
             else if(drawer==Drawer.LINE){
-                setLinePoints(historyPointer);
+                setLinePoints(drawcount);
             }
             historyPointer++;
             setDrawcount();
             int size = canvasItems.size();
             for(int i=drawcount; i<size;i++){
-                canvasItems.remove(historyPointer);
+                canvasItems.remove(drawcount);
             }
         }
     }
@@ -2417,19 +2417,19 @@ public class CanvasView extends View {
         Paint mPaint = new Paint();
         mPaint.setColor(Color.WHITE);
         mPaint.setStyle(Paint.Style.FILL);
-        if(this.historyPointer == canvasItems.size()) {
+        if(savedCount + this.historyPointer == canvasItems.size()) {
             CanvasItem item = new CanvasItem(mPath, mPaint);
             canvasItems.add(item);
             historyPointer++;
             setDrawcount();
         }else{
             CanvasItem item = new CanvasItem(mPath, mPaint);
-            canvasItems.set(historyPointer,item);
+            canvasItems.set(drawcount,item);
             historyPointer++;
             setDrawcount();
             int size = canvasItems.size();
-            for(int i=historyPointer; i<size;i++){
-                canvasItems.remove(historyPointer);
+            for(int i=drawcount; i<size;i++){
+                canvasItems.remove(drawcount);
             }
         }
         text = "";

@@ -239,12 +239,13 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Shows the ready notice only when connected and a command has been sent, with its first text
-     * child centred.
+     * Closes this screen's Realm instance, and shows the ready notice only when connected and a
+     * command has been sent, with its first text child centred.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        realm.close();
 
         if(mConnected && bluetooth.sendcommand) {
             Toast toast = Toast.makeText(
@@ -332,7 +333,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.excel: {
                 File excel = exportUtil.saveDrawExcelFile(sketchItem.realmGet$name(), realm, sketchItem);
                 File jpeg = takeScreenshot();
-                mailUtil.mail(excel, jpeg);
+                if (jpeg != null) mailUtil.mail(excel, jpeg);
                 mDropdown.dismiss();
                 break;
             }
@@ -342,14 +343,14 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 String imageFileName = "JPEG_" + timeStamp;
                 String pdfFileName = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + imageFileName + ".pdf";
-                if (convertToPdf(jpeg.getAbsolutePath(), pdfFileName))
+                if (jpeg != null && convertToPdf(jpeg.getAbsolutePath(), pdfFileName))
                     mailUtil.mail(pdfFileName);
                 mDropdown.dismiss();
                 break;
             }
             case R.id.jpg: {
                 File jpeg = takeScreenshot();
-                mailUtil.mail(jpeg);
+                if (jpeg != null) mailUtil.mail(jpeg);
                 mDropdown.dismiss();
                 break;
             }

@@ -1484,15 +1484,15 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
             for (String s : substring) {
                 if (s.contains("Body_Size")) {
                     if (size == 0)
-                        size = Float.parseFloat(s.trim().substring(10, substring[1].trim().length() - 1));
+                        size = Float.parseFloat(s.trim().substring(10, s.trim().length() - 1));
                 }
                 if (s.contains("Body_Cal_L")) {
                     if (left == 0)
-                        left = Float.parseFloat(s.trim().substring(11, substring[2].trim().length() - 1));
+                        left = Float.parseFloat(s.trim().substring(11, s.trim().length() - 1));
                 }
                 if (s.contains("Body_Cal_R")) {
                     if (right == 0)
-                        right = Float.parseFloat(s.trim().substring(11, substring[3].trim().length() - 1));
+                        right = Float.parseFloat(s.trim().substring(11, s.trim().length() - 1));
                 }
             }
             Log.e("setBle body_size", size + " ");

@@ -292,6 +292,23 @@ public class DrawActivityTest {
     }
 
     @Test
+    public void aFractionTextIsEditedWholeWithAV2Meter() throws Exception {
+        openNewSketch();
+        BluetoothReceiver.firmware = BluetoothReceiver.Firmware.v3;
+        Dialog dialog = textDialog(180, 300);
+        dialog.findViewById(R.id.in).performClick();
+        ((EditText) dialog.findViewById(R.id.singleQuotes)).setText("7");
+        ((EditText) dialog.findViewById(R.id.numerator)).setText("3");
+        ((EditText) dialog.findViewById(R.id.denominator)).setText("8");
+        dialog.findViewById(R.id.confirm).performClick();
+
+        // The v2 dialog has no fraction fields, so the name field takes the whole text.
+        BluetoothReceiver.firmware = BluetoothReceiver.Firmware.v2;
+        doubleTap(canvas.drawItems.get(0));
+        assertEquals("7 ³⁄₈ In", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void theTitleRenamesTheSketch() {
         openNewSketch();
         draw.findViewById(R.id.main_title).performClick();

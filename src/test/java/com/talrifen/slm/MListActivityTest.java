@@ -76,6 +76,9 @@ public class MListActivityTest {
         Host.idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.close).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.download).getVisibility());
+        // A second long press on the checked row keeps it selected once.
+        row(0).performLongClick();
+        Host.idle();
         assertEquals(255, ((android.widget.ImageView) list.findViewById(R.id.edit_icon)).getImageAlpha());
         row(1).performClick();
         assertTrue(row(1).findViewById(R.id.checkbox).isSelected());
@@ -126,12 +129,13 @@ public class MListActivityTest {
     }
 
     @Test
-    public void aRowLeftAfterADeleteShowsItsOwnValues() {
+    public void aRowLeftAfterADeleteShowsAndGivesItsOwnValues() {
         MainActivity main = Host.connect(meter, ModeSelectActivity.MEASURING_MODE);
         new Measurements(main).addMeasurementItem(1.64f, 0f, 0f, 1.64f, 1, 1);
         new Measurements(main).addMeasurementItem(0.8f, 0.5f, 2f, 0.8f, 3, 4);
-        main.findViewById(R.id.list).performClick();
-        list = Host.follow(MListActivity.class);
+        // Opened as a sketch opens it, to pick a value.
+        list = Robolectric.buildActivity(MListActivity.class,
+                new Intent(main, MListActivity.class).putExtra("from", "DRAW ACT")).setup().get();
         row(0).performLongClick();
         Host.idle();
         list.findViewById(R.id.delete).performClick();
@@ -140,6 +144,10 @@ public class MListActivityTest {
         row(0).performClick();
         assertEquals("", text(row(0), R.id.right));
         assertEquals("", text(row(0), R.id.height));
+        // The empty cells give nothing back to the sketch.
+        row(0).findViewById(R.id.right).performClick();
+        row(0).findViewById(R.id.height).performClick();
+        assertFalse(list.isFinishing());
     }
 
     private void download(String firmware, String... lines) {

@@ -189,6 +189,16 @@ public class MeasureFragmentTest {
     }
 
     @Test
+    public void bodySizesAreReadFromTheirOwnLines() {
+        connected();
+        measure.setBluetoothInfo("F/W=V3.07\nRC,OK!\nBody_Size:0.14m\nBody_Cal_L:0.015m\nBody_Cal_R:0.025m\n");
+        android.content.SharedPreferences pref = main.getSharedPreferences("SLM", Context.MODE_PRIVATE);
+        assertEquals(0.14f, pref.getFloat("BODY_SIZE", 0), 1e-6f);
+        assertEquals(0.015f, pref.getFloat("BODY_LEFT", 0), 1e-6f);
+        assertEquals(0.025f, pref.getFloat("BODY_RIGHT", 0), 1e-6f);
+    }
+
+    @Test
     public void exportMailsTheNewestTen() {
         connected();
         measure.laser.performClick();

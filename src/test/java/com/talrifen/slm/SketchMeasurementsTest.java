@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,5 +205,16 @@ public class SketchMeasurementsTest {
                 assertTrue(in.read() >= 0);
             }
         }
+
+        // With no folder to keep the picture in, a PDF share starts nothing and the sketch stays.
+        File pictures = draw.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (File file : pictures.listFiles()) file.delete();
+        assertTrue(pictures.delete() && pictures.createNewFile());
+        draw.findViewById(R.id.share).performClick();
+        Host.idle();
+        TextView pdfEntry = shadowOf(draw.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pdf);
+        Host.tap(pdfEntry, pdfEntry.getWidth() / 2f, pdfEntry.getHeight() / 2f);
+        assertNull(shadowOf(draw.getApplication()).getNextStartedActivity());
+        assertFalse(draw.isFinishing());
     }
 }

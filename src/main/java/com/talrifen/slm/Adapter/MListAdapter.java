@@ -129,11 +129,17 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
                 break;
         }
 
-        // A zero value counts as absent: the cell shows no text, as a fresh row does, and gets no
-        // listener.
+        // A zero value counts as absent: the cell shows no text and takes no click, as a fresh
+        // row does.
         holder.left.setText("");
         holder.right.setText("");
         holder.height.setText("");
+        holder.left.setOnClickListener(null);
+        holder.right.setOnClickListener(null);
+        holder.height.setOnClickListener(null);
+        holder.left.setClickable(false);
+        holder.right.setClickable(false);
+        holder.height.setClickable(false);
         if(item.realmGet$left() != 0.0){
             // Unit types 7 and 8 are formatted by the converter. Any other unit prints three
             // decimals plus unitString, e.g. 1.5 becomes "1.500" followed by the unit.
@@ -294,7 +300,7 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
                 notifyDataSetChanged();
 
                 CheckedItem mod = new CheckedItem(item.realmGet$name(), item.realmGet$idx());
-                checkedItems.add(mod);
+                if (!checkedItems.contains(mod)) checkedItems.add(mod);
 
                 enableButtons();
                 // close and download must have been set through setCloseDownload before the first

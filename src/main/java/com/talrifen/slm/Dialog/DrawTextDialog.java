@@ -98,10 +98,10 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 		cancel.setOnClickListener(this);
 		confirm = (TextView) findViewById(R.id.confirm);
 
-		// A positive text_m means the text was saved from fraction input, so it is parsed back
-		// into the fraction fields.
+		// A positive text_m means the text was saved from fraction input, so under the v3 layout
+		// it is parsed back into the fraction fields. The v2 layout shows it whole.
 		if (item != null) {
-			if (item.realmGet$text_m() > 0) {
+			if (isFirmwareV3 && item.realmGet$text_m() > 0) {
 
 				setFractionView();
 			} else    setRadio();

@@ -82,6 +82,8 @@ public class FractionUnitConverter {
 
     public String InToftfString(double input) {
         String result;
+        // Snapping to 1/64 first lets a fraction that rounds up to 64/64 carry into inch and foot.
+        input = Math.round(input * 64) / 64.0;
         int foot = (int)input / 12;
         int inch = (int)input % 12;
         // The fraction is snapped to the nearest 1/64, e.g. 13.5 gives 1'1" plus 32/64, shown
@@ -98,6 +100,7 @@ public class FractionUnitConverter {
 
     public String InToinfString(double input) {
         String result;
+        input = Math.round(input * 64) / 64.0;
         int inch = (int)input;
         int fractionResult = (int)Math.round((input - (int)input) * 64);
 

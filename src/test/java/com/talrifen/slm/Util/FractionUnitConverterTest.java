@@ -20,6 +20,9 @@ public class FractionUnitConverterTest {
         assertEquals("1'3\" ¹⁄₂", converter.MeterToftfString(0.3937));
         assertEquals("15 ¹⁄₂ In", converter.MeterToinfString(0.3937));
         assertEquals("2'0\"", converter.MeterToftfString(0.6096));
+        // A fraction that rounds up to a whole inch carries into the inch and the foot.
+        assertEquals("1'0\"", converter.InToftfString(11.995));
+        assertEquals("3 In", converter.InToinfString(2.995));
         assertEquals(0.3937, converter.ftfToMeter(1, 3, 1, 2), 1e-9);
         assertEquals(0.3937, converter.infToMeter(15, 1, 2), 1e-9);
         // 12/64 is reduced to 3/16, with two-digit glyphs in order.
