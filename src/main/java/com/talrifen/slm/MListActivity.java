@@ -150,6 +150,7 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        realm.close();
         if (mConnected) {
             if (bluetooth.sendcommand) {
                 bluetooth.sendCommand("x");

@@ -210,8 +210,8 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
                     deviceLaserSet();
                 } else {
                     Toast.makeText(getContext(), getContext().getString(R.string.bluetooth_connection_failure), Toast.LENGTH_SHORT).show();
-                    // Reverts the switch when there is no connection.
-                    laser.setChecked(false);
+                    // Reverts the switch when there is no connection, without firing this again.
+                    laser.setCheckedImmediatelyNoEvent(false);
                 }
             }
         });
@@ -315,6 +315,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
     public void onDestroy() {
         super.onDestroy();
         exitAppMode();
+        realm.close();
     }
 
     @Override
@@ -937,7 +938,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
         } else {
             try {
                 if (mediaPlayer.isPlaying()) mediaPlayer.stop();
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getContext(), R.raw.beep);
                 mediaPlayer.start();
             } catch (Exception e) {

@@ -168,6 +168,12 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Rebinds every row on return, so rows show the current values of their managed objects
@@ -349,7 +355,7 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
         long now = System.currentTimeMillis();
         final Date d = new Date(now);
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm",
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.KOREA);
 
         // Initializing a new Realm object. The default constructor - `Realm.getDefaultInstance()`

@@ -569,8 +569,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         long now = System.currentTimeMillis();
         final Date date = new Date(now);
-        // "kk" is the hour from 1 to 24, so midnight appears as 24.
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.KOREA);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
         // Assigned before the transaction because getNextKey() and getTodayIdx() query this field.
         realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         realm.executeTransaction(new Realm.Transaction() {

@@ -74,6 +74,7 @@ public class DeleteDialog extends Dialog implements android.view.View.OnClickLis
 				results.deleteAllFromRealm();
 			}
 		});
+		realm.close();
 	}
 	public void deleteSketch(){
 		final Integer[] id = new Integer[checked.size()];
@@ -109,5 +110,6 @@ public class DeleteDialog extends Dialog implements android.view.View.OnClickLis
 				results.deleteAllFromRealm();
 			}
 		});
+		realm.close();
 	}
 }

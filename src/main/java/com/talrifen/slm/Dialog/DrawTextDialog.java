@@ -238,6 +238,7 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 					else item.realmSet$text_m(0);
 				}
 			});
+			realm.close();
 
 			return item;
 	}
@@ -265,6 +266,7 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 					item[0].realmSet$startY(startY);
 				}
 			});
+			realm.close();
 			return item[0];
 	}
 	/**

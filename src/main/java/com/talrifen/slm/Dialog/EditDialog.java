@@ -63,6 +63,7 @@ public class EditDialog extends Dialog implements android.view.View.OnClickListe
 				measurementItem.realmSet$name(name.getText().toString());
 			}
 		});
+		realm.close();
 	}
 	public void editSketch() {
 		Realm realm = Realm.getInstance(new RealmConfiguration.Builder()
@@ -76,6 +77,7 @@ public class EditDialog extends Dialog implements android.view.View.OnClickListe
 				sketchItem.realmSet$name(name.getText().toString());
 			}
 		});
+		realm.close();
 	}
 		@Override
 	public void onClick(View v){

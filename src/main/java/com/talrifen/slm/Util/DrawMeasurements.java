@@ -98,6 +98,6 @@ public class DrawMeasurements {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.KOREA).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA).format(new Date());
     }
 }

@@ -10,12 +10,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Opens an email app chooser with file attachments. context is static, so the latest Mail
- * constructed sets it for every instance.
+ * Opens an email app chooser with file attachments, started from the context it was made with.
  */
 public class Mail {
 
-    static Context context;
+    Context context;
 
     public Mail(Context context) {
         this.context = context;

@@ -45,7 +45,7 @@ public class Measurements {
         final long now = System.currentTimeMillis();
         final Date nowDate = new Date(now);
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.KOREA);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
         // One-slot array lets the transaction callback hand the created object back.
         final MeasurementItem[] item = new MeasurementItem[1];
 
@@ -80,7 +80,7 @@ public class Measurements {
         final long now = System.currentTimeMillis();
         final Date nowDate = new Date(now);
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.KOREA);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
         final MeasurementItem[] item = new MeasurementItem[1];
 
         realm.executeTransaction(new Realm.Transaction() {

@@ -2,6 +2,7 @@ package com.talrifen.slm.Util;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.JsResult;
@@ -61,7 +62,7 @@ public class WebViewActivity extends BaseActivity {
         // WebView does not render PDF files itself, so they are opened through the Google Docs
         // viewer.
         if(src.contains(".pdf")) {
-            webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + src);
+            webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(src));
         }
         else webView.loadUrl(src);
     }
