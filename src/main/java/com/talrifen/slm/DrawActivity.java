@@ -483,6 +483,10 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                         else
                             result = converter.MeterToftfString(unit_m);
                         canvasView.addTextOnDrawItem(finalSelectedItem, point, result, unit_m);
+                        // Kept with the step, so that a redo attaches the same text and metre
+                        // value again.
+                        undoItems.peek().text = result;
+                        undoItems.peek().drawItem.realmSet$text_m(unit_m);
                     }
                     else
                         canvasView.addTextOnDrawItem(finalSelectedItem, point, result);

@@ -210,8 +210,8 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
                     deviceLaserSet();
                 } else {
                     Toast.makeText(getContext(), getContext().getString(R.string.bluetooth_connection_failure), Toast.LENGTH_SHORT).show();
-                    // Reverts the switch when there is no connection, without firing this again.
-                    laser.setCheckedImmediatelyNoEvent(false);
+                    // Reverts the switch when there is no connection.
+                    laser.setChecked(false);
                 }
             }
         });

@@ -98,6 +98,21 @@ public class SketchMeasurementsTest {
     }
 
     @Test
+    public void aFractionValueIsRedoneAsItWasAttached() throws Exception {
+        openNewSketch(Host.connect(meter, ModeSelectActivity.SKETCH_MODE, "F/W=V3.07\n"));
+        new Measurements(draw).addMeasurementItem(0.3937f, 0f, 0f, 0.3937f, 1, 8);
+        line(60, 100, 260, 100);
+        tap(160, 100);
+        pickStoredValue();
+        assertEquals("1'3\" ¹⁄₂", canvas.drawItems.get(0).realmGet$shapetext0());
+
+        draw.findViewById(R.id.undo_layout).performClick();
+        draw.findViewById(R.id.redo_layout).performClick();
+        assertEquals("1'3\" ¹⁄₂", canvas.drawItems.get(0).realmGet$shapetext0());
+        assertEquals(0.3937, canvas.drawItems.get(0).realmGet$shapetext0_m(), 1e-4);
+    }
+
+    @Test
     public void theMeterFillsTheMeasurePanelAndAValueIsPlaced() throws Exception {
         openNewSketch(Host.connect(meter, ModeSelectActivity.SKETCH_MODE));
         BluetoothReceiver.stringBuilder.setLength(0);
