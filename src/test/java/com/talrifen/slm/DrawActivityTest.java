@@ -282,25 +282,24 @@ public class DrawActivityTest {
         assertEquals("2", ((EditText) edit.findViewById(R.id.denominator)).getText().toString());
 
         // Inches with a fraction hide the feet field.
-        edit.findViewById(R.id.in).performClick();
+        sevenAndThreeEighthsInches(edit);
         assertEquals(View.GONE, edit.findViewById(R.id.doubleQuotes_layout).getVisibility());
-        ((EditText) edit.findViewById(R.id.singleQuotes)).setText("7");
-        ((EditText) edit.findViewById(R.id.numerator)).setText("3");
-        ((EditText) edit.findViewById(R.id.denominator)).setText("8");
-        edit.findViewById(R.id.confirm).performClick();
         assertEquals("7 ³⁄₈ In", canvas.drawItems.get(0).realmGet$text());
+    }
+
+    private void sevenAndThreeEighthsInches(Dialog dialog) {
+        dialog.findViewById(R.id.in).performClick();
+        ((EditText) dialog.findViewById(R.id.singleQuotes)).setText("7");
+        ((EditText) dialog.findViewById(R.id.numerator)).setText("3");
+        ((EditText) dialog.findViewById(R.id.denominator)).setText("8");
+        dialog.findViewById(R.id.confirm).performClick();
     }
 
     @Test
     public void aFractionTextIsEditedWholeWithAV2Meter() throws Exception {
         openNewSketch();
         BluetoothReceiver.firmware = BluetoothReceiver.Firmware.v3;
-        Dialog dialog = textDialog(180, 300);
-        dialog.findViewById(R.id.in).performClick();
-        ((EditText) dialog.findViewById(R.id.singleQuotes)).setText("7");
-        ((EditText) dialog.findViewById(R.id.numerator)).setText("3");
-        ((EditText) dialog.findViewById(R.id.denominator)).setText("8");
-        dialog.findViewById(R.id.confirm).performClick();
+        sevenAndThreeEighthsInches(textDialog(180, 300));
 
         // The v2 dialog has no fraction fields, so the name field takes the whole text.
         BluetoothReceiver.firmware = BluetoothReceiver.Firmware.v2;
