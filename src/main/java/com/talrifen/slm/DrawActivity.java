@@ -760,6 +760,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                 total_value = total_r;
                 Measurements measurements = new Measurements(this);
                 measure_total.setText(getFloatString(total_r) + measurements.getResultUnit(figuretype, unittype));
+                measurements.close();
                 left_value = 0;
                 right_value = 0;
                 depth_value = 0;
@@ -939,6 +940,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                 total_value = total_r;
                 Measurements measurements = new Measurements(this);
                 measure_total.setText(getValueString(unittype, total_r, measurements.getResultUnit(figuretype, unittype)));
+                measurements.close();
                 left_value = 0;
                 right_value = 0;
                 depth_value = 0;

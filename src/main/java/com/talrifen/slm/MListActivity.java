@@ -229,6 +229,7 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
                         int unitype = bMeasurement.getUnitType(unit);
                         Measurements data = new Measurements(this);
                         MeasurementItem item = data.saveMeasurement(float_x, shape, unitype);
+                        data.close();
 
                         adapter.list.add(0, item);
                         adapter.notifyDataSetChanged();
@@ -361,6 +362,7 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
                         int unitype = bMeasurement.getUnitType(unit);
                         Measurements data = new Measurements(this);
                         MeasurementItem item = data.saveMeasurement(converted, shape, unitype);
+                        data.close();
 
                         adapter.list.add(0, item);
                         adapter.notifyDataSetChanged();

@@ -1274,6 +1274,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
                         resultString = item.realmGet$resultString();
                         editTableRow();
                     }
+                    mMeasurements.close();
 
                     // Resets the sequence, so the next press of measure starts at step 1 with
                     // fresh values and a newly built command.

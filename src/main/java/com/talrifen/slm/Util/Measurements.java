@@ -39,6 +39,10 @@ public class Measurements {
         this.context = context;
     }
 
+    public void close() {
+        realm.close();
+    }
+
     public MeasurementItem saveMeasurement(final float result, final int shape, final int unit) {
 
         final String[] unit_array = context.getResources().getStringArray(R.array.unit_list);

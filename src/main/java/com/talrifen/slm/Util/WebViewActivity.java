@@ -12,16 +12,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class WebViewActivity extends BaseActivity {
+    private WebView webView;
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
-        final WebView webView = new WebView(this);
+        webView = new WebView(this);
         setContentView(webView);
 
-        final ProgressDialog dialog = new ProgressDialog(this);
+        dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Loading...");
         WebSettings webSettings = webView.getSettings();
@@ -69,6 +71,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A page still loading leaves its dialog showing; both go with the screen.
+        dialog.dismiss();
+        webView.destroy();
         super.onDestroy();
     }
 }
