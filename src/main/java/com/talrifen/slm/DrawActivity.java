@@ -430,13 +430,13 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == LIST_ACTIVITY && resultCode == RESULT_OK) {
             try {
-                final MeasurementItem item = realm.where(MeasurementItem.class).equalTo("idx", data.getIntExtra("list_value", 0)).findFirst();
+                final MeasurementItem item = realm.where(MeasurementItem.class).equalTo("idx", data.getIntExtra(MListActivity.LIST_VALUE, 0)).findFirst();
                 // draw_idx picks the part of the measurement: 0 left, 1 right, 2 height, and
                 // anything else (3 by default) the overall result. A missing list_value falls back
                 // to idx 0.
-                final DrawMeasurementItem dItem = drawMeasurements.addMeasurementItem(item, data.getIntExtra("draw_idx", 3));
+                final DrawMeasurementItem dItem = drawMeasurements.addMeasurementItem(item, data.getIntExtra(MListActivity.DRAW_IDX, 3));
 
                 int drawIdx = dItem.realmGet$drawIdx();
                 double unit_m = item.realmGet$result();
@@ -598,7 +598,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void getReceiverStringV2() {
         SharedPreferences pref = getSharedPreferences("SLM", MODE_PRIVATE);
-        String receiver_string = pref.getString("RECEIVER_STRING", "");
+        String receiver_string = pref.getString(BluetoothReceiver.RECEIVER_STRING, "");
         Log.e("RECEIVER_STRING", receiver_string);
 
         int start, end;
@@ -780,7 +780,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void getReceiverStringV3() {
         SharedPreferences pref = getSharedPreferences("SLM", MODE_PRIVATE);
-        String receiver_string = pref.getString("RECEIVER_STRING", "");
+        String receiver_string = pref.getString(BluetoothReceiver.RECEIVER_STRING, "");
         Log.e("RECEIVER_STRING", receiver_string);
 
         int start, end;

@@ -514,7 +514,7 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferences sharedPreferences = getSharedPreferences("SLM", Context.MODE_PRIVATE);
         // Returns an empty string when nothing was stored. Both parsers then find no "M1",
         // substring throws, and the batch is dropped.
-        return sharedPreferences.getString("RECEIVER_STRING", "");
+        return sharedPreferences.getString(BluetoothReceiver.RECEIVER_STRING, "");
     }
 
     /**
@@ -523,7 +523,7 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
     public void setReceiverString() {
         SharedPreferences sharedPreferences = getSharedPreferences("SLM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("RECEIVER_STRING", "");
+        editor.putString(BluetoothReceiver.RECEIVER_STRING, "");
         editor.apply();
 
     }

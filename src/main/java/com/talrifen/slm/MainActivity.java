@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.talrifen.slm.Adapter.SketchAdapter;
 import com.talrifen.slm.Util.BaseActivity;
 import com.talrifen.slm.Util.Bluetooth;
 
@@ -96,13 +97,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("Act onActivityResult", "" + requestCode);
-        // A visible measuring fragment receives every result under request code 101, whatever code
-        // was used. Otherwise only image-pick and photo results reach a visible sketch fragment,
+        // A visible measuring fragment receives every result under LIST_ACTIVITY, whatever code was
+        // used. Otherwise only image-pick and photo results reach a visible sketch fragment,
         // and all others are dropped.
         Fragment fragment = fm.findFragmentByTag(ModeSelectActivity.MEASURING_MODE);
         if (fragment != null && fragment.isVisible()) {
             Log.e("Act onActivityResult", "MEASURING_MODE");
-            fragment.onActivityResult(101, resultCode, data);
+            fragment.onActivityResult(MeasureFragment.LIST_ACTIVITY, resultCode, data);
         } else {
             if (requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_TAKE_PHOTO) {
                 fragment = fm.findFragmentByTag(ModeSelectActivity.SKETCH_MODE);
@@ -115,17 +116,17 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         Fragment fragment = null;
-        // Only codes 2001 and 2002 are forwarded, and only when the first permission was granted
-        // and the sketch fragment is visible. Denials never reach the fragment.
+        // Only the two sketch permission requests are forwarded, and only when the first
+        // permission was granted and the sketch fragment is visible. Denials never reach the fragment.
         switch (requestCode) {
-            case 2001:
+            case SketchAdapter.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     fragment = fm.findFragmentByTag(ModeSelectActivity.SKETCH_MODE);
                     if (fragment != null && fragment.isVisible())
                         fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
                 break;
-            case 2002:
+            case SketchAdapter.PERMISSION_TAKE_PHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     fragment = fm.findFragmentByTag(ModeSelectActivity.SKETCH_MODE);
                     if (fragment != null && fragment.isVisible())

@@ -303,8 +303,8 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 101 is LIST_ACTIVITY. The table is rebuilt only when the list screen returns RESULT_OK.
-        if (requestCode == 101) {
+        // The table is rebuilt only when the list screen returns RESULT_OK.
+        if (requestCode == LIST_ACTIVITY) {
             if (resultCode == Activity.RESULT_OK) {
                 getTable();
             }
@@ -1067,7 +1067,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
         String s = "";
         float left = 0f, right = 0f, left_data = 0f, right_data = 0f;
         SharedPreferences pref = getContext().getSharedPreferences("SLM", Activity.MODE_PRIVATE);
-        receiverString = pref.getString("RECEIVER_STRING", "");
+        receiverString = pref.getString(BluetoothReceiver.RECEIVER_STRING, "");
 
         // Body offsets are parsed from the reply only while the loaded body size is still 0. Once
         // a nonzero size is saved, this is skipped.

@@ -264,10 +264,9 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
-        // 2001 and 2002 are the permission requests tied to picking a photo and taking a picture.
-        // On a grant, the matching adapter action is retried.
+        // The permission requests tied to picking a photo and taking a picture. On a grant, the matching adapter action is retried.
         switch (requestCode) {
-            case 2001: {
+            case SketchAdapter.PERMISSION_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -275,7 +274,7 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
                 }
             }
             break;
-            case 2002: {
+            case SketchAdapter.PERMISSION_TAKE_PHOTO: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -340,7 +339,7 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
     public void startDrawAct(SketchItem newItem){
         Context mContext = getContext();
         // 새로운 itemIdx 쉐어드에 저장
-        SharedPreferences sp = mContext.getSharedPreferences("SLM", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("SLM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("sketch_idx", newItem.realmGet$idx());
 

@@ -80,11 +80,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
 		// below is then false, so no UI branch runs.
 		final String action = intent.getAction();
 		Log.d("receiver action", action);
-		if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+		if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 			mConnected = true;
 			setConnected(mConnected, mDeviceAddress);
 			Log.e(mDeviceAddress, "connected");
-		} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
+		} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED
 				.equals(action)) {
 			// On disconnect the in-memory address, the stored connected flag and the stored reply
 			// are cleared before the UI is updated.
@@ -127,7 +127,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 			catch (Exception e) {
 				Log.e("setCharacteristicNoti f", e.toString());
 			}
-		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
+		} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED
 				.equals(action)) {
 			Log.e(mDeviceAddress, "connected");
 			if(mDeviceAddress == "")
@@ -143,7 +143,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 				((BluetoothActivity3)getActivity()).getConnectedDevice();
 				BluetoothActivity3.adapter.notifyDataSetChanged();
 			}
-		} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"
+		} else if (BluetoothLeService.ACTION_DATA_AVAILABLE
 				.equals(action)) {
 			// The first data after connecting stores the current address if none is stored yet.
 			if(getAddress().equals(""))
@@ -156,7 +156,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 			command = getCommand();
 			Log.i("context BLEService", command);
 			stringBuilder.append(intent
-					.getStringExtra("com.example.bluetooth.le.EXTRA_DATA"));
+					.getStringExtra(BluetoothLeService.EXTRA_DATA));
 			Log.e("stringbuilder", stringBuilder.toString());
 			// Only a buffer that starts with the version reply sets the firmware. "F/W=V3..."
 			// gives v3 and any other "F/W=V" prefix gives v2.
@@ -515,7 +515,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 	public static boolean getConnected() {
 		// Restore preferences
 		SharedPreferences settings = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		boolean connected = settings.getBoolean("connected", false);
 		return connected;
 	}
@@ -523,7 +523,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 	public void setConnected(boolean connected) {
 		mConnected = connected;
 		SharedPreferences settings = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("connected", connected);
 		editor.apply();
@@ -532,7 +532,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
 	public void setFirmware(Firmware fn) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("firmware", fn.toString());
 		editor.apply();
@@ -544,7 +544,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 	 */
 	public Firmware getFirmware() {
 		SharedPreferences settings = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		String firmwareName = settings.getString("firmware", "");
 		if (firmwareName.equals(BluetoothReceiver.Firmware.v3.toString()))
 			return BluetoothReceiver.Firmware.v3;
@@ -555,12 +555,12 @@ public class BluetoothReceiver extends BroadcastReceiver {
 	public void setConnected(boolean connected, String address) {
 		mConnected = connected;
 		SharedPreferences settings = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("connected", connected);
 		editor.putString("device_address", address);
 		SharedPreferences preferences = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		// The editor is not applied yet, so this logs the address stored before this call.
 		Log.e("receiver setconnected",
 				"" + preferences.getString("device_address", ""));
@@ -570,31 +570,31 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
 	public void setReceiverString(String string) {
 		SharedPreferences settings = context.getSharedPreferences( 
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(RECEIVER_STRING, string);
 		editor.apply();
 	}
 
 	public String getCommand() {
-		SharedPreferences settings = context.getSharedPreferences( "SLM", 0);
+		SharedPreferences settings = context.getSharedPreferences( "SLM", Context.MODE_PRIVATE);
 		String command = settings.getString("command", "");
 		return command;
 	}
 	
 	public String getAddress() {
-		SharedPreferences settings = context.getSharedPreferences( "SLM", 0);
+		SharedPreferences settings = context.getSharedPreferences( "SLM", Context.MODE_PRIVATE);
 		String command = settings.getString("device_address", "");
 		return command;
 	}
 	
 	public void setAddress(String deviceAddress) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("device_address", deviceAddress);
 		SharedPreferences preferences = context.getSharedPreferences(
-				"SLM", 0);
+				"SLM", Context.MODE_PRIVATE);
 		Log.e("receiver setconnected",
 				"" + preferences.getString("device_address", ""));
 		editor.apply();
