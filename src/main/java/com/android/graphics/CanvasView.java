@@ -162,8 +162,8 @@ public class CanvasView extends View {
      * The margins are pixels converted from dp: at density 3, heightMargin is 7 * 3 + 0.5 = 21.5
      * and widthMargin is 24.5.
      */
-    public float heightMargin = (float)(7 * scale + 0.5f);
-    public float widthMargin = (float)(8 * scale + 0.5f);
+    public float heightMargin = 7 * scale + 0.5f;
+    public float widthMargin = 8 * scale + 0.5f;
     public float bitmapWidth;
     public float bitmapHeight;
     float measure_y_dif;
@@ -218,10 +218,10 @@ public class CanvasView extends View {
         setDrawcount();
         textPaint.setARGB(0,255,255,255);
             if(isGridCanvas) {
-                textPaint.setTextSize((float)(7 * scale + 0.5f));
+                textPaint.setTextSize(7 * scale + 0.5f);
             }
             else{
-                textPaint.setTextSize((float)(14 * scale + 0.5f));
+                textPaint.setTextSize(14 * scale + 0.5f);
             }
         textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);

@@ -148,38 +148,38 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
         scale = getResources().getDisplayMetrics().density;
         selectedMenu = 0;
 
-        main_title = (TextView)findViewById(R.id.main_title);
+        main_title = findViewById(R.id.main_title);
         main_title.setOnClickListener(this);
-        edit = (LinearLayout)findViewById(R.id.edit);
+        edit = findViewById(R.id.edit);
         edit.setOnClickListener(this);
-        list = (RelativeLayout)findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setOnClickListener(this);
-        list_icon = (ImageView)findViewById(R.id.list_icon);
+        list_icon = findViewById(R.id.list_icon);
         list_icon.setImageAlpha(100);
-        mail = (RelativeLayout) findViewById(R.id.share);
+        mail = findViewById(R.id.share);
         mail.setOnClickListener(this);
         exportUtil = new Export(getApplicationContext());
         mailUtil = new Mail(getBaseContext());
 
-        autoscale = (ImageView)findViewById(R.id.autoscale);
+        autoscale = findViewById(R.id.autoscale);
         autoscale.setOnTouchListener(this);
         setAutoscaleDefault();
-        image = (ImageView)findViewById(R.id.image_container);
+        image = findViewById(R.id.image_container);
         image.setOnTouchListener(new ImageMatrixTouchHandler(this));
-        canvasView = (CanvasView)findViewById(R.id.canvas);
+        canvasView = findViewById(R.id.canvas);
         canvasView.setItem(sketch_idx);
         canvasView.setOnTouchListener(this);
         autoscale.bringToFront();
 
-        measure_layout = (RelativeLayout)findViewById(R.id.measure_layout);
-        measure_depth_layout = (LinearLayout)findViewById(R.id.measure_depth_layout);
-        measure_close = (ImageView)findViewById(R.id.measure_close);
+        measure_layout = findViewById(R.id.measure_layout);
+        measure_depth_layout = findViewById(R.id.measure_depth_layout);
+        measure_close = findViewById(R.id.measure_close);
         measure_close.setOnClickListener(this);
-        measure_left = (TextView)findViewById(R.id.measure_left);
-        measure_right = (TextView)findViewById(R.id.measure_right);
-        measure_depth = (TextView)findViewById(R.id.measure_depth);
-        measure_total = (TextView)findViewById(R.id.measure_total);
-        depth_divider = (TextView)findViewById(R.id.depth_divider);
+        measure_left = findViewById(R.id.measure_left);
+        measure_right = findViewById(R.id.measure_right);
+        measure_depth = findViewById(R.id.measure_depth);
+        measure_total = findViewById(R.id.measure_total);
+        depth_divider = findViewById(R.id.depth_divider);
         measure_left.setTypeface(Typeface.SANS_SERIF);
         measure_right.setTypeface(Typeface.SANS_SERIF);
         measure_depth.setTypeface(Typeface.SANS_SERIF);
@@ -189,18 +189,18 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
         measure_depth.setOnTouchListener(this);
         measure_total.setOnTouchListener(this);
 
-        line = (ImageView)findViewById(R.id.line);
-        rect = (ImageView)findViewById(R.id.rect);
-        text = (ImageView)findViewById(R.id.text);
-        undo = (ImageView)findViewById(R.id.undo);
-        redo = (ImageView)findViewById(R.id.redo);
-        delete = (ImageView)findViewById(R.id.delete);
-        LinearLayout line_layout = (LinearLayout)findViewById(R.id.line_layout);
-        LinearLayout rect_layout = (LinearLayout)findViewById(R.id.rect_layout);
-        LinearLayout text_layout = (LinearLayout)findViewById(R.id.text_layout);
-        LinearLayout undo_layout = (LinearLayout)findViewById(R.id.undo_layout);
-        LinearLayout redo_layout = (LinearLayout)findViewById(R.id.redo_layout);
-        LinearLayout delete_layout = (LinearLayout)findViewById(R.id.delete_layout);
+        line = findViewById(R.id.line);
+        rect = findViewById(R.id.rect);
+        text = findViewById(R.id.text);
+        undo = findViewById(R.id.undo);
+        redo = findViewById(R.id.redo);
+        delete = findViewById(R.id.delete);
+        LinearLayout line_layout = findViewById(R.id.line_layout);
+        LinearLayout rect_layout = findViewById(R.id.rect_layout);
+        LinearLayout text_layout = findViewById(R.id.text_layout);
+        LinearLayout undo_layout = findViewById(R.id.undo_layout);
+        LinearLayout redo_layout = findViewById(R.id.redo_layout);
+        LinearLayout delete_layout = findViewById(R.id.delete_layout);
         line_layout.setOnClickListener(this);
         rect_layout.setOnClickListener(this);
         text_layout.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
         redo_layout.setOnClickListener(this);
         delete_layout.setOnClickListener(this);
 
-        measure = (CoordinatorLayout)findViewById(R.id.measure);
+        measure = findViewById(R.id.measure);
         measure.setOnClickListener(this);
 
         main_title.setText(sketchItem.realmGet$name());
@@ -1042,11 +1042,11 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             //We need to get the instance of the LayoutInflater
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.dialog_mail,null);
-            TextView jpg = (TextView) layout.findViewById(R.id.jpg);
+            TextView jpg = layout.findViewById(R.id.jpg);
             jpg.setOnClickListener(DrawActivity.this);
-            TextView pdf = (TextView) layout.findViewById(R.id.pdf);
+            TextView pdf = layout.findViewById(R.id.pdf);
             pdf.setOnClickListener(DrawActivity.this);
-            TextView excel = (TextView) layout.findViewById(R.id.excel);
+            TextView excel = layout.findViewById(R.id.excel);
             excel.setOnClickListener(DrawActivity.this);
 
             layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

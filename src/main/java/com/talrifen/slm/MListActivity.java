@@ -95,20 +95,20 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
-        close = (RelativeLayout) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(this);
-        download = (RelativeLayout) findViewById(R.id.download);
+        download = findViewById(R.id.download);
         download.setOnClickListener(this);
-        edit = (RelativeLayout) findViewById(R.id.edit);
+        edit = findViewById(R.id.edit);
         edit.setOnClickListener(this);
-        edit_icon = (ImageView) findViewById(R.id.edit_icon);
+        edit_icon = findViewById(R.id.edit_icon);
         edit_icon.setImageAlpha(100);
-        delete = (RelativeLayout) findViewById(R.id.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        delete_icon = (ImageView) findViewById(R.id.delete_icon);
+        delete_icon = findViewById(R.id.delete_icon);
         delete_icon.setImageAlpha(100);
 
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(MListActivity.this);
         list.setLayoutManager(manager);

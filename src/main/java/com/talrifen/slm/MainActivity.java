@@ -35,8 +35,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         bluetooth = new Bluetooth(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mainTitle = (TextView) toolbar.findViewById(R.id.main_title);
+        toolbar = findViewById(R.id.toolbar);
+        mainTitle = toolbar.findViewById(R.id.main_title);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -124,58 +124,58 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
         if (mConnected) getBluetoothInfo();
 
         Toolbar toolbar = activity.toolbar;
-        TextView mTitleTextView = (TextView) toolbar.findViewById(R.id.main_title);
+        TextView mTitleTextView = toolbar.findViewById(R.id.main_title);
         mTitleTextView.setText(getString(R.string.title_measure_fragment));
         Toolbar.LayoutParams layoutParams =
                 new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                         Toolbar.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.NO_GRAVITY;
         mTitleTextView.setLayoutParams(layoutParams);
-        LinearLayout menu = (LinearLayout) toolbar.findViewById(R.id.menu);
+        LinearLayout menu = toolbar.findViewById(R.id.menu);
         menu.setVisibility(View.VISIBLE);
 
         float scale = getContext().getResources().getDisplayMetrics().density;
 
-        mode = (RelativeLayout) toolbar.findViewById(R.id.mode);
+        mode = toolbar.findViewById(R.id.mode);
         mode.setOnClickListener(this);
-        mode_icon = (ImageView) toolbar.findViewById(R.id.mode_icon);
+        mode_icon = toolbar.findViewById(R.id.mode_icon);
         mode_icon.setImageResource(R.drawable.sketch_mode);
         // 25 dp converted to px with rounding.
         RelativeLayout.LayoutParams modeParams = new RelativeLayout.LayoutParams((int) (25 * scale + 0.5f), (int) (25 * scale + 0.5f));
         mode_icon.setLayoutParams(modeParams);
 
-        list = (RelativeLayout) toolbar.findViewById(R.id.list);
+        list = toolbar.findViewById(R.id.list);
         list.setOnClickListener(this);
-        setting = (RelativeLayout) toolbar.findViewById(R.id.setting);
+        setting = toolbar.findViewById(R.id.setting);
         setting.setOnClickListener(this);
         LinearLayout.LayoutParams settingParams =
                 new LinearLayout.LayoutParams((int) (40 * scale + 0.5f), (int) (40 * scale + 0.5f));
         settingParams.rightMargin = (int) (8 * scale + 0.5f);
         setting.setLayoutParams(settingParams);
-        more = (RelativeLayout) toolbar.findViewById(R.id.more);
+        more = toolbar.findViewById(R.id.more);
         more.setVisibility(View.GONE);
-        export = (RelativeLayout) toolbar.findViewById(R.id.export);
+        export = toolbar.findViewById(R.id.export);
         export.setVisibility(View.VISIBLE);
         export.setOnClickListener(this);
 
-        laser = (SwitchButton) root.findViewById(R.id.laser);
-        laser_left = (ImageView) root.findViewById(R.id.laser_left);
-        laser_both = (ImageView) root.findViewById(R.id.laser_both);
-        laser_right = (ImageView) root.findViewById(R.id.laser_right);
-        shape_line = (ImageView) root.findViewById(R.id.shape_line);
-        shape_rect = (ImageView) root.findViewById(R.id.shape_rect);
-        shape_cube = (ImageView) root.findViewById(R.id.shape_cube);
-        shape_triangle = (ImageView) root.findViewById(R.id.shape_triangle);
-        shape_pythagoras = (ImageView) root.findViewById(R.id.shape_pythagoras);
-        unit_mm = (TextView) root.findViewById(R.id.unit_mm);
-        unit_cm = (TextView) root.findViewById(R.id.unit_cm);
-        unit_m = (TextView) root.findViewById(R.id.unit_m);
-        unit_in = (TextView) root.findViewById(R.id.unit_in);
-        unit_ft = (TextView) root.findViewById(R.id.unit_ft);
-        unit_yd = (TextView) root.findViewById(R.id.unit_yd);
-        unit_ftf = (TextView) root.findViewById(R.id.unit_ftf);
+        laser = root.findViewById(R.id.laser);
+        laser_left = root.findViewById(R.id.laser_left);
+        laser_both = root.findViewById(R.id.laser_both);
+        laser_right = root.findViewById(R.id.laser_right);
+        shape_line = root.findViewById(R.id.shape_line);
+        shape_rect = root.findViewById(R.id.shape_rect);
+        shape_cube = root.findViewById(R.id.shape_cube);
+        shape_triangle = root.findViewById(R.id.shape_triangle);
+        shape_pythagoras = root.findViewById(R.id.shape_pythagoras);
+        unit_mm = root.findViewById(R.id.unit_mm);
+        unit_cm = root.findViewById(R.id.unit_cm);
+        unit_m = root.findViewById(R.id.unit_m);
+        unit_in = root.findViewById(R.id.unit_in);
+        unit_ft = root.findViewById(R.id.unit_ft);
+        unit_yd = root.findViewById(R.id.unit_yd);
+        unit_ftf = root.findViewById(R.id.unit_ftf);
         setFirmwareView();
-        measure = (TextView) root.findViewById(R.id.measure);
+        measure = root.findViewById(R.id.measure);
         measure.setOnClickListener(this);
         // While disconnected, the saved laser state is switched off before deviceLaserSet sends g.
         if (!mConnected) setLaserOn(false);
@@ -216,18 +216,18 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
             }
         });
 
-        LinearLayout dLayout = (LinearLayout) root.findViewById(R.id.direction);
-        direction_arrow = (ImageView) root.findViewById(R.id.direction_arrow);
-        direction_container = (LinearLayout) root.findViewById(R.id.direction_container);
-        dDivider = (View) root.findViewById(R.id.direction_divider);
-        LinearLayout sLayout = (LinearLayout) root.findViewById(R.id.shape);
-        shape_arrow = (ImageView) root.findViewById(R.id.shape_arrow);
-        shape_container = (LinearLayout) root.findViewById(R.id.shape_container);
-        sDivider = (View) root.findViewById(R.id.shape_divider);
-        LinearLayout uLayout = (LinearLayout) root.findViewById(R.id.unit);
-        unit_arrow = (ImageView) root.findViewById(R.id.unit_arrow);
-        unit_container = (LinearLayout) root.findViewById(R.id.unit_container);
-        uDivider = (View) root.findViewById(R.id.unit_divider);
+        LinearLayout dLayout = root.findViewById(R.id.direction);
+        direction_arrow = root.findViewById(R.id.direction_arrow);
+        direction_container = root.findViewById(R.id.direction_container);
+        dDivider = root.findViewById(R.id.direction_divider);
+        LinearLayout sLayout = root.findViewById(R.id.shape);
+        shape_arrow = root.findViewById(R.id.shape_arrow);
+        shape_container = root.findViewById(R.id.shape_container);
+        sDivider = root.findViewById(R.id.shape_divider);
+        LinearLayout uLayout = root.findViewById(R.id.unit);
+        unit_arrow = root.findViewById(R.id.unit_arrow);
+        unit_container = root.findViewById(R.id.unit_container);
+        uDivider = root.findViewById(R.id.unit_divider);
 
         dLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
         laser_left.setOnClickListener(this);
         laser_both.setOnClickListener(this);
         laser_right.setOnClickListener(this);
-        LinearLayout lineLayout = (LinearLayout) root.findViewById(R.id.line_container);
+        LinearLayout lineLayout = root.findViewById(R.id.line_container);
         lineLayout.setOnClickListener(this);
         shape_rect.setOnClickListener(this);
         shape_cube.setOnClickListener(this);
@@ -264,14 +264,14 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
         unit_ft.setOnClickListener(this);
         unit_yd.setOnClickListener(this);
         unit_ftf.setOnClickListener(this);
-        TextView morebtn = (TextView) root.findViewById(R.id.measurements_more);
+        TextView morebtn = root.findViewById(R.id.measurements_more);
         morebtn.setOnClickListener(this);
         // deleteRealmIfMigrationNeeded drops stored measurements, instead of migrating them, when
         // the schema changes.
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded();
 
         realm = Realm.getInstance(builder.build());
-        table = (RecyclerView) root.findViewById(R.id.table_list);
+        table = root.findViewById(R.id.table_list);
         table.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setAutoMeasureEnabled(false);
@@ -1322,7 +1322,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, M
     public void Toast(String msg) {
         Toast toast = Toast.makeText(getContext(), msg, Toast.LENGTH_LONG);
         toast.setDuration(Toast.LENGTH_SHORT);
-        TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView tv = toast.getView().findViewById(android.R.id.message);
         tv.setTypeface(Typeface.SANS_SERIF);
         toast.show();
     }

@@ -23,7 +23,7 @@ public class SettingActivity extends BaseActivity {
         bluetooth = new Bluetooth(this);
         final SharedPreferences pref = getSharedPreferences("SLM", MODE_PRIVATE);
 
-        SwitchCompat autoscale = (SwitchCompat) findViewById(R.id.autoscale_switch);
+        SwitchCompat autoscale = findViewById(R.id.autoscale_switch);
         autoscale.setChecked(pref.getBoolean("autoscaleOn", false));
         autoscale.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -45,7 +45,7 @@ public class SketchEditFragment extends Fragment {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.sketch_recylcer);
+        RecyclerView recyclerView = rootView.findViewById(R.id.sketch_recylcer);
         final GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(manager);
         View header = inflater.inflate(R.layout.sketch_header, recyclerView, false);

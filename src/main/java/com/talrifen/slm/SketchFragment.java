@@ -75,27 +75,27 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
 
         MainActivity main_activity = (MainActivity) getActivity();
         Toolbar toolbar = (main_activity).toolbar;
-        TextView title = (TextView) toolbar.findViewById(R.id.main_title);
+        TextView title = toolbar.findViewById(R.id.main_title);
         title.setText(getString(R.string.title_sketch_fragment));
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.NO_GRAVITY;
         title.setLayoutParams(lp);
         final float scale = getContext().getResources().getDisplayMetrics().density;
 
-        LinearLayout menu = (LinearLayout) toolbar.findViewById(R.id.menu);
+        LinearLayout menu = toolbar.findViewById(R.id.menu);
         menu.setVisibility(View.VISIBLE);
 
-        mode = (RelativeLayout) toolbar.findViewById(R.id.mode);
+        mode = toolbar.findViewById(R.id.mode);
         mode.setOnClickListener(this);
-        mode_icon = (ImageView) toolbar.findViewById(R.id.mode_icon);
+        mode_icon = toolbar.findViewById(R.id.mode_icon);
         // Adding 0.5 before truncating rounds dp to the nearest pixel: at density 1.5, 24 dp gives
         // 36 px and 27 dp gives 41 px.
         mode_icon.setLayoutParams(new RelativeLayout.LayoutParams((int) (24 * scale + 0.5f), (int) (27 * scale + 0.5f)));
         mode_icon.setImageResource(R.drawable.measure_mode);
 
-        list = (RelativeLayout) toolbar.findViewById(R.id.list);
+        list = toolbar.findViewById(R.id.list);
         list.setOnClickListener(this);
-        setting = (RelativeLayout) toolbar.findViewById(R.id.setting);
+        setting = toolbar.findViewById(R.id.setting);
         setting.setOnClickListener(this);
 
         int dpWidthInPx = (int) (40 * scale + 0.5f);
@@ -106,27 +106,27 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
         lp2.rightMargin = 0;
         setting.setLayoutParams(lp2);
 
-        RelativeLayout more = (RelativeLayout) toolbar.findViewById(R.id.more);
+        RelativeLayout more = toolbar.findViewById(R.id.more);
         more.setVisibility(View.VISIBLE);
         more.setOnClickListener(this);
 
 
-        RelativeLayout export = (RelativeLayout) toolbar.findViewById(R.id.export);
+        RelativeLayout export = toolbar.findViewById(R.id.export);
         export.setVisibility(View.GONE);
-        RelativeLayout close = (RelativeLayout) toolbar.findViewById(R.id.close);
+        RelativeLayout close = toolbar.findViewById(R.id.close);
         close.setVisibility(View.GONE);
-        RelativeLayout delete = (RelativeLayout) toolbar.findViewById(R.id.delete);
+        RelativeLayout delete = toolbar.findViewById(R.id.delete);
         delete.setVisibility(View.GONE);
 
         View header = LayoutInflater.from(getContext())
                 .inflate(R.layout.sketch_header, recyclerView, false);
 
-        LinearLayout searchView = (LinearLayout) header.findViewById(R.id.search_view);
+        LinearLayout searchView = header.findViewById(R.id.search_view);
         searchView.setVisibility(View.VISIBLE);
-        TextView editText = (TextView) header.findViewById(R.id.edit_text);
+        TextView editText = header.findViewById(R.id.edit_text);
         editText.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.sketch_recylcer);
+        recyclerView = rootView.findViewById(R.id.sketch_recylcer);
         recyclerView.setHasFixedSize(true); // 크기는 변하지않음
 
         final GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
@@ -300,8 +300,8 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
 
 
 
-            TextView edit = (TextView) layout.findViewById(R.id.edit);
-            TextView delete = (TextView) layout.findViewById(R.id.delete);
+            TextView edit = layout.findViewById(R.id.edit);
+            TextView delete = layout.findViewById(R.id.delete);
 
             edit.setOnClickListener(this);
             delete.setOnClickListener(this);

@@ -100,7 +100,7 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
      */
     @Override
     public int getItemViewType(int i) {
-        return (int) i;
+        return i;
     }
 
     @Override
@@ -373,20 +373,20 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            container = (LinearLayout) v.findViewById(R.id.measurement_item);
-            checkbox = (ImageView) v.findViewById(R.id.checkbox);
-            textContainer = (LinearLayout) v.findViewById(R.id.text_container);
-            name = (TextView) v.findViewById(R.id.name);
-            time = (TextView) v.findViewById(R.id.time);
-            shape = (ImageView) v.findViewById(R.id.shapetype);
-            result = (TextView) v.findViewById(R.id.result);
-            arrow = (ImageView) v.findViewById(R.id.arrow);
-            table = (LinearLayout) v.findViewById(R.id.table);
-            left = (TextView) v.findViewById(R.id.left);
-            right = (TextView) v.findViewById(R.id.right);
-            height = (TextView) v.findViewById(R.id.height);
-            result_detail = (TextView) v.findViewById(R.id.detail_result);
-            table_line = (View) v.findViewById(R.id.table_line);
+            container = v.findViewById(R.id.measurement_item);
+            checkbox = v.findViewById(R.id.checkbox);
+            textContainer = v.findViewById(R.id.text_container);
+            name = v.findViewById(R.id.name);
+            time = v.findViewById(R.id.time);
+            shape = v.findViewById(R.id.shapetype);
+            result = v.findViewById(R.id.result);
+            arrow = v.findViewById(R.id.arrow);
+            table = v.findViewById(R.id.table);
+            left = v.findViewById(R.id.left);
+            right = v.findViewById(R.id.right);
+            height = v.findViewById(R.id.height);
+            result_detail = v.findViewById(R.id.detail_result);
+            table_line = v.findViewById(R.id.table_line);
 
             left.setTypeface(Typeface.SANS_SERIF);
             right.setTypeface(Typeface.SANS_SERIF);

@@ -448,7 +448,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int permissionCheck = 0;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    permissionCheck += (int)ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+                    permissionCheck += ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
                 }
 
                 Log.e("permission", permissionCheck + "");

@@ -65,7 +65,7 @@ public class BluetoothActivity3 extends BaseActivity {
                 return row;
             }
         };
-        ListView list = (ListView) findViewById(R.id.device_list);
+        ListView list = findViewById(R.id.device_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

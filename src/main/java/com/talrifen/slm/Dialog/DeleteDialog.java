@@ -43,8 +43,8 @@ public class DeleteDialog extends Dialog implements android.view.View.OnClickLis
 	protected void onCreate(Bundle savedInstanceSate){
 		super.onCreate(savedInstanceSate);
 		setContentView(R.layout.dialog_delete);
-		  cancel = (TextView)findViewById(R.id.cancel);
-		  confirm = (TextView)findViewById(R.id.confirm);
+		  cancel = findViewById(R.id.cancel);
+		  confirm = findViewById(R.id.confirm);
 		cancel.setOnClickListener(this);
 		confirm.setOnClickListener(this);
 	}

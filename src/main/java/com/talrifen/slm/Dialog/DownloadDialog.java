@@ -27,8 +27,8 @@ public class DownloadDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceSate){
 		super.onCreate(savedInstanceSate);
 		setContentView(R.layout.dialog_download);
-		 name = (TextView)findViewById(R.id.bluetooth_name);
-		 progressBar = (ProgressBar)findViewById(R.id.progressBar);
+		 name = findViewById(R.id.bluetooth_name);
+		 progressBar = findViewById(R.id.progressBar);
 		 name.setText(getDeviceName());
 
 		if(getContext() instanceof MListActivity ){

@@ -73,30 +73,30 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 			isFirmwareV3=true;
 			setContentView(R.layout.dialog_draw_text_v3);
 			converter = new FractionUnitConverter(getContext());
-			singleQuotes = (TextView) findViewById(R.id.singleQuotes);
-			doubleQuotes = (TextView) findViewById(R.id.doubleQuotes);
-			numerator = (TextView) findViewById(R.id.numerator);
-			denominator = (TextView) findViewById(R.id.denominator);
+			singleQuotes = findViewById(R.id.singleQuotes);
+			doubleQuotes = findViewById(R.id.doubleQuotes);
+			numerator = findViewById(R.id.numerator);
+			denominator = findViewById(R.id.denominator);
 		}
 		// owner must be an Activity here, or this line dereferences null.
 		none = owner.getString(R.string.none).trim();
-		name = (EditText) findViewById(R.id.name);
-		radioGroup = (RadioButtonWithTableLayout) findViewById(R.id.radioGroup);
+		name = findViewById(R.id.name);
+		radioGroup = findViewById(R.id.radioGroup);
 		radioGroup.setmBtnCurrentRadio();
 		radioGroup.setFirmwareV3(isFirmwareV3);
 
 		if(isFirmwareV3) {
 			// The radio group toggles these layouts and the name field for fraction units
-			fraction_layout = (LinearLayout) findViewById(R.id.fraction_layout);
-			doubleQuotes_layout = (LinearLayout) findViewById(R.id.doubleQuotes_layout);
+			fraction_layout = findViewById(R.id.fraction_layout);
+			doubleQuotes_layout = findViewById(R.id.doubleQuotes_layout);
 			radioGroup.setDoubleQuotes_layout(doubleQuotes_layout);
 			radioGroup.setFraction_layout(fraction_layout);
 			radioGroup.setName(name);
 		}
 
-		cancel = (TextView) findViewById(R.id.cancel);
+		cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(this);
-		confirm = (TextView) findViewById(R.id.confirm);
+		confirm = findViewById(R.id.confirm);
 
 		// A positive text_m means the text was saved from fraction input, so under the v3 layout
 		// it is parsed back into the fraction fields. The v2 layout shows it whole.
@@ -276,10 +276,10 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 		if(!isFirmwareV3){
 			return  name.getText().toString().equals("");
 		}else{
-			TextView singleQuotes = (TextView) findViewById(R.id.singleQuotes);
-			TextView doubleQuotes = (TextView) findViewById(R.id.doubleQuotes);
-			TextView numerator = (TextView) findViewById(R.id.numerator);
-			TextView denominator = (TextView) findViewById(R.id.denominator);
+			TextView singleQuotes = findViewById(R.id.singleQuotes);
+			TextView doubleQuotes = findViewById(R.id.doubleQuotes);
+			TextView numerator = findViewById(R.id.numerator);
+			TextView denominator = findViewById(R.id.denominator);
 			switch (radioGroup.getCurrentViewId()){
 				case R.id.ftf:
 					return singleQuotes.getText().toString().equals("")||
@@ -342,7 +342,7 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 	}
 
 	public String getRadioText() {
-		RadioButton button = (RadioButton) findViewById(radioGroup.getCurrentViewId());
+		RadioButton button = findViewById(radioGroup.getCurrentViewId());
 		String text = button.getText().toString();
 		// A label containing the "none" text adds no suffix.
 		if (text.contains(none)) text = "";

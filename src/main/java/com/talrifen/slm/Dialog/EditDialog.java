@@ -38,14 +38,14 @@ public class EditDialog extends Dialog implements android.view.View.OnClickListe
 	protected void onCreate(Bundle savedInstanceSate){
 		super.onCreate(savedInstanceSate);
 		setContentView(R.layout.dialog_edit);
-		name = (EditText)findViewById(R.id.name);
+		name = findViewById(R.id.name);
 		// item.name must be non-null. The cursor is placed at the end of the prefilled name.
 		name.setText(item.name);
 		name.setSelection(item.name.length());
 
-		cancel = (TextView)findViewById(R.id.cancel);
+		cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(this);
-		confirm = (TextView)findViewById(R.id.confirm);
+		confirm = findViewById(R.id.confirm);
 	}
 
 	public void editMeasurement(){

@@ -26,8 +26,8 @@ public class NewSketchDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceSate){
 		super.onCreate(savedInstanceSate);
 		setContentView(R.layout.dialog_new_sketch);
-		select = (TextView)findViewById(R.id.select);
-		shoot = (TextView)findViewById(R.id.shoot);
-		empty = (TextView)findViewById(R.id.empty);
+		select = findViewById(R.id.select);
+		shoot = findViewById(R.id.shoot);
+		empty = findViewById(R.id.empty);
 	}
 }

@@ -71,7 +71,7 @@ public class RadioButtonWithTableLayout extends TableLayout implements View.OnCl
     }
 
     public void setRadioBtn(int id) {
-        RadioButton button = (RadioButton) findViewById(id);
+        RadioButton button = findViewById(id);
         if (mBtnCurrentRadio != null && mBtnCurrentRadio != button) mBtnCurrentRadio.setChecked(false);
         button.setChecked(true);
         mBtnCurrentRadio = button;
