@@ -1886,11 +1886,10 @@ public class CanvasView extends View {
             // All parsing happens before the transaction. A label that does not parse throws into
             // the catch below, and nothing is written in the feet-inch or inch-fraction case.
             try {
-                String getText = text;
                 FractionUnitConverter converter = new FractionUnitConverter(getContext());
                 int feet = 0;
                 int inch = 0;
-                int a0 = 0, a12 = 0;
+                int numerator = 0, denominator = 0;
 
                 if (!isAutoscaleFtf) {//inf
                     // Inch-fraction labels: the inch number ends one character before the first
@@ -1898,11 +1897,11 @@ public class CanvasView extends View {
                     // the fraction. With no such character, inchLoc stays 0, substring(0, -1)
                     // throws, and the catch absorbs it.
                     boolean isInt = false;
-                    String[] number = getContext().getResources().getStringArray(R.array.upper_num);
+                    String[] upper_num = getContext().getResources().getStringArray(R.array.upper_num);
                     int inchLoc = 0;
-                    for (int i = 0; i < getText.length(); i++) {
-                        for (String string : number) {
-                            if (Character.toString(getText.charAt(i)).equals(string)) {
+                    for (int i = 0; i < text.length(); i++) {
+                        for (String string : upper_num) {
+                            if (Character.toString(text.charAt(i)).equals(string)) {
                                 isInt = true;
                             }
                         }
@@ -1911,22 +1910,22 @@ public class CanvasView extends View {
                             break;
                         }
                     }
-                    inch = Integer.parseInt(getText.substring(0, (inchLoc - 1)));
-                    int[] result = setNumeratorDenominator(getText.substring(inchLoc, getText.length() - 3));
-                    a0 = result[0];
-                    a12 = result[1];
+                    inch = Integer.parseInt(text.substring(0, (inchLoc - 1)));
+                    int[] result = setNumeratorDenominator(text.substring(inchLoc, text.length() - 3));
+                    numerator = result[0];
+                    denominator = result[1];
                 } else {//ftf
                     // Feet-inch labels: feet come before the first ', inches lie between it and
                     // the first ", and the fraction starts two characters after the ".
-                    feet = Integer.parseInt(getText.substring(0, getText.indexOf("'")));
-                    inch = Integer.parseInt(getText.substring(getText.indexOf("'") + 1, getText.indexOf("\"")));
-                    int[] result = setNumeratorDenominator(getText.substring(getText.indexOf("\"") + 2, getText.length()));
-                    a0 = result[0];
-                    a12 = result[1];
+                    feet = Integer.parseInt(text.substring(0, text.indexOf("'")));
+                    inch = Integer.parseInt(text.substring(text.indexOf("'") + 1, text.indexOf("\"")));
+                    int[] result = setNumeratorDenominator(text.substring(text.indexOf("\"") + 2, text.length()));
+                    numerator = result[0];
+                    denominator = result[1];
                 }
                 final int inchF = inch;
-                final int a0F = a0;
-                final int a12F = a12;
+                final int numeratorF = numerator;
+                final int denominatorF = denominator;
                 final int feetF = feet;
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -1935,33 +1934,33 @@ public class CanvasView extends View {
                             case 0:
                                 item.realmSet$shapetext0(text);
                                 if (isAutoscaleInf) {
-                                    item.realmSet$shapetext0_m(converter.infToMeter(inchF, a0F, a12F));
+                                    item.realmSet$shapetext0_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext0_m(converter.ftfToMeter(inchF, feetF, a0F, a12F));
+                                    item.realmSet$shapetext0_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
                                 }
                                 break;
                             case 1:
                                 item.realmSet$shapetext1(text);
                                 if (isAutoscaleInf) {
-                                    item.realmSet$shapetext1_m(converter.infToMeter(inchF, a0F, a12F));
+                                    item.realmSet$shapetext1_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext1_m(converter.ftfToMeter(inchF, feetF, a0F, a12F));
+                                    item.realmSet$shapetext1_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
                                 }
                                 break;
                             case 2:
                                 item.realmSet$shapetext2(text);
                                 if (isAutoscaleInf) {
-                                    item.realmSet$shapetext2_m(converter.infToMeter(inchF, a0F, a12F));
+                                    item.realmSet$shapetext2_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext2_m(converter.ftfToMeter(inchF, feetF, a0F, a12F));
+                                    item.realmSet$shapetext2_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
                                 }
                                 break;
                             case 3:
                                 item.realmSet$shapetext3(text);
                                 if (isAutoscaleInf) {
-                                    item.realmSet$shapetext3_m(converter.infToMeter(inchF, a0F, a12F));
+                                    item.realmSet$shapetext3_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext3_m(converter.ftfToMeter(inchF, feetF, a0F, a12F));
+                                    item.realmSet$shapetext3_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
                                 }
                         }
                     }
@@ -2004,18 +2003,18 @@ public class CanvasView extends View {
         // characters are skipped. Example: the numerator character for 3 and the denominator
         // characters for 1 and 6 give {3, 16}. Without a separator there is no fractionText[1],
         // and an ArrayIndexOutOfBoundsException propagates to the caller.
-        int bb = 0;
+        int dn = 0;
         int nn = 0;
         Log.e("setNumeratorDenominator", text);
-        String[] number = getContext().getResources().getStringArray(R.array.upper_num);
-        String[] number2 = getContext().getResources().getStringArray(R.array.lower_num);
-        String str = getContext().getResources().getString(R.string.fraction_unit);
-        String[] fractionText = text.trim().split(str);
+        String[] upper_num = getContext().getResources().getStringArray(R.array.upper_num);
+        String[] lower_num = getContext().getResources().getStringArray(R.array.lower_num);
+        String fraction_unit = getContext().getResources().getString(R.string.fraction_unit);
+        String[] fractionText = text.trim().split(fraction_unit);
 
         for (int i = 0; i < fractionText[0].length(); i++) {
-            for (int k = 0; k < number.length; k++) {
-                if (Character.toString(fractionText[0].charAt(i)).equals(number[k])) {
-                    Log.e("nn", nn + " " + number[k]);
+            for (int k = 0; k < upper_num.length; k++) {
+                if (Character.toString(fractionText[0].charAt(i)).equals(upper_num[k])) {
+                    Log.e("nn", nn + " " + upper_num[k]);
                     nn = nn * 10 + k;
                     Log.e("aa", nn + " ");
                     break;
@@ -2024,15 +2023,15 @@ public class CanvasView extends View {
         }
 
         for (int j = 0; j < fractionText[1].length(); j++) {
-            for (int k = 0; k < number.length; k++) {
-                if (Character.toString(fractionText[1].charAt(j)).equals(number2[k])) {
-                    bb = bb * 10 + k;
+            for (int k = 0; k < upper_num.length; k++) {
+                if (Character.toString(fractionText[1].charAt(j)).equals(lower_num[k])) {
+                    dn = dn * 10 + k;
                     break;
                 }
             }
         }
         result[0] = nn;
-        result[1] = bb;
+        result[1] = dn;
         return result;
     }
     /**
@@ -2857,14 +2856,12 @@ public class CanvasView extends View {
 
     public void editDrawItem(float x, float y){
         final DrawItem item = drawItems.get(selectedIdx);
-        final float finalX = x;
-        final float finalY = y;
         // The undo entry is added before the transaction changes the item.
         drawActivity.addUndo(DrawActivity.History.CanvasView_EDIT,  item);
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                item.setXY(finalX, finalY);
+                item.setXY(x, y);
             }
         });
         drawActivity.setUndoRedoButton();
@@ -2872,22 +2869,18 @@ public class CanvasView extends View {
     }
     public void editDrawItem(float x1, float y1, float x2, float y2){
         final DrawItem item = drawItems.get(selectedIdx);
-        final float x1_ = x1;
-        final float y1_ = y1;
-        final float x2_ = x2;
-        final float y2_ = y2;
         drawActivity.addUndo(DrawActivity.History.CanvasView_EDIT,  item);
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 if (item.realmGet$type() == 1) {
-                    item.setXY(x1_, y1_, x2_, y2_);
+                    item.setXY(x1, y1, x2, y2);
                 }
                 else if (item.realmGet$type() == 2) {
-                    float shapetext0_l = x1_ > x2_ ? x2_ : x1_;
-                    float shapetext1_l = x1_ > x2_ ? x1_ : x2_;
-                    float shapetext2_l = y1_ > y2_ ? y2_ : y1_;
-                    float shapetext3_l = y1_ > y2_ ? y1_ : y2_;
+                    float shapetext0_l = x1 > x2 ? x2 : x1;
+                    float shapetext1_l = x1 > x2 ? x1 : x2;
+                    float shapetext2_l = y1 > y2 ? y2 : y1;
+                    float shapetext3_l = y1 > y2 ? y1 : y2;
                     item.setXY(shapetext0_l, shapetext2_l, shapetext1_l, shapetext3_l);
                 }
             }
@@ -2899,25 +2892,21 @@ public class CanvasView extends View {
         // Unlike editDrawItem, this adds no undo entry; afterwards it rebuilds the handle points
         // at index i.
         final DrawItem item = drawItems.get(i);
-        final float x1_ = x1;
-        final float y1_ = y1;
-        final float x2_ = x2;
-        final float y2_ = y2;
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 if (item.realmGet$type() == 1) {
-                    item.setXY(x1_, y1_, x2_, y2_);
+                    item.setXY(x1, y1, x2, y2);
                 }
                 else if (item.realmGet$type() == 2) {
-                    float shapetext0_l = x1_ > x2_ ? x2_ : x1_;
-                    float shapetext1_l = x1_ > x2_ ? x1_ : x2_;
-                    float shapetext2_l = y1_ > y2_ ? y2_ : y1_;
-                    float shapetext3_l = y1_ > y2_ ? y1_ : y2_;
+                    float shapetext0_l = x1 > x2 ? x2 : x1;
+                    float shapetext1_l = x1 > x2 ? x1 : x2;
+                    float shapetext2_l = y1 > y2 ? y2 : y1;
+                    float shapetext3_l = y1 > y2 ? y1 : y2;
                     item.setXY(shapetext0_l, shapetext2_l, shapetext1_l, shapetext3_l);
                 }
                 else if (item.realmGet$type() == 3) {
-                    item.setXY(x1_, y1_);
+                    item.setXY(x1, y1);
                 }
             }
         });
