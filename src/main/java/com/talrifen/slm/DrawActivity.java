@@ -663,9 +663,9 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                     info = s.split(",");
                     // Unit and Fig come from the comma-separated fields of this line. A missing
                     // field reads as 0.
-                    int[] bar = getUnitFig(info);
-                    unit = bar[0];
-                    figure = bar[1];
+                    int[] unitFig = getUnitFig(info);
+                    unit = unitFig[0];
+                    figure = unitFig[1];
 
                     start = s.indexOf("=") + 1;
                     end = s.indexOf(",") - 1;
@@ -676,9 +676,9 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             } else if (s.contains("A")) {
                 try {
                     info = s.split(",");
-                    int[] bar = getUnitFig(info);
-                    unit = bar[0];
-                    figure = bar[1];
+                    int[] unitFig = getUnitFig(info);
+                    unit = unitFig[0];
+                    figure = unitFig[1];
 
                     start = s.indexOf("=") + 1;
                     end = s.indexOf(",") - 1;
@@ -834,9 +834,9 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             if (s.contains("S")) {
                 try {
                     info = s.split(",");
-                    int[] bar = getUnitFig(info);
-                    unit = bar[0];
-                    figure = bar[1];
+                    int[] unitFig = getUnitFig(info);
+                    unit = unitFig[0];
+                    figure = unitFig[1];
 
                     start = s.indexOf("=") + 1;
                     end = s.indexOf(",") - 1;
@@ -847,9 +847,9 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             } else if (s.contains("A")) {
                 try {
                     info = s.split(",");
-                    int[] bar = getUnitFig(info);
-                    unit = bar[0];
-                    figure = bar[1];
+                    int[] unitFig = getUnitFig(info);
+                    unit = unitFig[0];
+                    figure = unitFig[1];
 
                     start = s.indexOf("=") + 1;
                     end = s.indexOf(",") - 1;
@@ -1548,10 +1548,10 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public boolean editCanvasView(HistoryItem fromItem, String type) {
-        DrawItem bar = fromItem.drawItem;
+        DrawItem storedItem = fromItem.drawItem;
         int n = -1;
         for(int i = 0 ; i < canvasView.drawItems.size() ; i++) {
-            if(canvasView.drawItems.get(i).equals(bar)) {
+            if(canvasView.drawItems.get(i).equals(storedItem)) {
                 n = i;
                 break;
             }
@@ -1565,20 +1565,20 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                 Path path = canvasView.canvasItems.get(n).path;
                 path.reset();
 
-                if(bar.realmGet$type() == 1) {
-                    path.moveTo(bar.realmGet$startX(), bar.realmGet$startY());
-                    path.lineTo(bar.realmGet$endX(), bar.realmGet$endY());
+                if(storedItem.realmGet$type() == 1) {
+                    path.moveTo(storedItem.realmGet$startX(), storedItem.realmGet$startY());
+                    path.lineTo(storedItem.realmGet$endX(), storedItem.realmGet$endY());
                 }
-                else if(bar.realmGet$type() == 2) {
-                    canvasView.canvasItems.get(n).path.addRect(bar.realmGet$startX(), bar.realmGet$startY(), bar.realmGet$endX(), bar.realmGet$endY(), Path.Direction.CCW);
+                else if(storedItem.realmGet$type() == 2) {
+                    canvasView.canvasItems.get(n).path.addRect(storedItem.realmGet$startX(), storedItem.realmGet$startY(), storedItem.realmGet$endX(), storedItem.realmGet$endY(), Path.Direction.CCW);
                 }
-                else if(bar.realmGet$type() == 3) {
+                else if(storedItem.realmGet$type() == 3) {
                     Paint p = new Paint();
                     p.setTextSize(14 * scale + 0.5f);
                     float w;
                     float h;
                     float wM, hM;
-                    float tW = canvasView.getTextWidth(bar.realmGet$text());
+                    float tW = canvasView.getTextWidth(storedItem.realmGet$text());
 
                     w = tW / 2;
                     h = p.getTextSize() / 2;
@@ -1587,7 +1587,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                     // The text box is centred on the start point. It spans half the text width
                     // plus widthMargin on each side, and half the text size plus heightMargin
                     // above and below. At density 2 the size is 28.5, so h is 14.25.
-                    RectF rect = new RectF(bar.realmGet$startX() - w - wM, bar.realmGet$startY() - h - hM, bar.realmGet$startX() + w + wM, bar.realmGet$startY() + h + hM);
+                    RectF rect = new RectF(storedItem.realmGet$startX() - w - wM, storedItem.realmGet$startY() - h - hM, storedItem.realmGet$startX() + w + wM, storedItem.realmGet$startY() + h + hM);
                     float[] rnd = {10, 10, 10, 10, 10, 10, 10, 10};
                     canvasView.canvasItems.get(n).path.addRoundRect(rect, rnd, Path.Direction.CCW);
                 }
@@ -1600,7 +1600,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
             // The coordinates are swapped. The live item takes the stored ones and the entry keeps
             // the ones the item had, so the same entry reverses the edit once it moves to the
             // other stack.
-            canvasView.undoEditDrawItem(n, bar.realmGet$startX(), bar.realmGet$startY(), bar.realmGet$endX(), bar.realmGet$endY());
+            canvasView.undoEditDrawItem(n, storedItem.realmGet$startX(), storedItem.realmGet$startY(), storedItem.realmGet$endX(), storedItem.realmGet$endY());
             fromItem.drawItem.setXY(nSX, nSY, nEX, nEY);
             if(type.equals("undo"))
                 redoItems.add(fromItem);

@@ -195,17 +195,17 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
         try {
             String commandsubString = command.substring(startM1, startLC);
             String[] mCommand = commandsubString.split("\n");
-            for (String x : mCommand) {
+            for (String line : mCommand) {
                 try {
-                    String[] Y = x.split(" ");
-                    float float_x = Float.parseFloat(Y[1]);
+                    String[] tokens = line.split(" ");
+                    float value = Float.parseFloat(tokens[1]);
                     String s_unit = null;
                     String s_fig = null;
-                    for (String z : Y) {
-                        if (z.contains("Unit"))
-                            s_unit = z;
-                        if (z.contains("Fig"))
-                            s_fig = z;
+                    for (String token : tokens) {
+                        if (token.contains("Unit"))
+                            s_unit = token;
+                        if (token.contains("Fig"))
+                            s_fig = token;
                     }
                     // "Unit" is four characters, so substring(5) also skips one following
                     // separator; a token such as "Unit:3" yields 3. A line with no Unit or Fig
@@ -224,11 +224,11 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
                         } else if (unit == 2) {
                             unit = 0;
                         }
-                        Log.e("x, unit, fig", float_x + " ," + unit + " ," + fig);
+                        Log.e("x, unit, fig", value + " ," + unit + " ," + fig);
                         int shape = bMeasurement.getShapeType(fig);
                         int unitype = bMeasurement.getUnitType(unit);
                         Measurements data = new Measurements(this);
-                        MeasurementItem item = data.saveMeasurement(float_x, shape, unitype);
+                        MeasurementItem item = data.saveMeasurement(value, shape, unitype);
                         data.close();
 
                         adapter.list.add(0, item);
@@ -267,9 +267,9 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
             String commandsubString = command.substring(startM1, startLC);
             String[] mCommand = commandsubString.split("\n");
 
-            for (String x : mCommand) {
+            for (String line : mCommand) {
                 try {
-                    String[] Y = x.split(" ");
+                    String[] tokens = line.split(" ");
                     float converted = 0;
 
                     // first non-empty token after the prefix; a feet value may continue in the next token
@@ -278,17 +278,17 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
                     // A token with a feet mark gets the next token appended unless that token is
                     // the Unit token, so "5'" followed by "3\"1/2" becomes "5'3\"1/2". A feet
                     // token at the end of the line throws, and the line is skipped.
-                    for (int i = 1; i < Y.length; i++) {
-                        if (Y[i].equals("")) {
+                    for (int i = 1; i < tokens.length; i++) {
+                        if (tokens[i].equals("")) {
                             continue;
                         }
-                        if (Y[i].contains("'")) {
-                            length = Y[i];
-                            if (!Y[i+1].contains("Unit"))
-                                length += Y[i+1];
+                        if (tokens[i].contains("'")) {
+                            length = tokens[i];
+                            if (!tokens[i+1].contains("Unit"))
+                                length += tokens[i+1];
                             break;
                         }
-                        length = Y[i];
+                        length = tokens[i];
                         break;
                     }
                     Log.e("xstring", length + " ");
@@ -326,11 +326,11 @@ public class MListActivity extends BaseActivity implements View.OnClickListener 
 
                     String s_unit = null;
                     String s_fig = null;
-                    for (String z : Y) {
-                        if (z.contains("Unit"))
-                            s_unit = z;
-                        if (z.contains("Fig"))
-                            s_fig = z;
+                    for (String token : tokens) {
+                        if (token.contains("Unit"))
+                            s_unit = token;
+                        if (token.contains("Fig"))
+                            s_fig = token;
                     }
                     int unit = Integer.parseInt(s_unit.substring(5));
                     int fig = Integer.parseInt(s_fig.substring(4));

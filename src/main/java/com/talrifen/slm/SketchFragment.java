@@ -382,7 +382,7 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
 
                 // Both adapter lists get the new item at index 0, matching the newest-first order
                 // built in onCreateView, because no query updates the adapter's copy.
-                adapter.potion.add(0, newItem);
+                adapter.shownList.add(0, newItem);
                 adapter.list.add(0, newItem);
                 adapter.notifyDataSetChanged();
                 // DrawActivity is started while the write transaction is still open. It receives
@@ -435,10 +435,9 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
                         // query matches it anywhere. A name that is too short or not numeric there
                         // throws, is logged, and the next name is tried.
                         try {
-                            idx = Integer.valueOf(
-                                    Integer.parseInt(name.substring(
-                                            sketch_header.length(),
-                                            sketch_header.length() + 3)));
+                            idx = Integer.parseInt(name.substring(
+                                    sketch_header.length(),
+                                    sketch_header.length() + 3));
 
                             max = idx + 1;
                             break;

@@ -73,7 +73,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The list handed in by the caller, rebuilt in place by filter(); rows are bound from it.
      */
-    public RealmList<SketchItem> potion;
+    public RealmList<SketchItem> shownList;
     /**
      * Copy of every sketch taken at construction; filter() always searches this, never the shown
      * list.
@@ -109,9 +109,9 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         this.context = context;
         sketch_header = context.getResources().getString(R.string.new_sketch);
-        potion = list;
+        shownList = list;
         this.list = new RealmList<>();
-        this.list.addAll(potion);
+        this.list.addAll(shownList);
         color_accent = context.getResources().getColor(R.color.colorAccent);
         color_gray = context.getResources().getColor(R.color.textcolor);
         header = headerView;
@@ -252,12 +252,12 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if(getItemCount() > 1){
                 final SketchItem item;
                 // Subtracts the rows ahead of the sketches. With 3 sketches in MAIN mode and no
-                // search, the count is 5 and position 2 binds potion.get(0). Otherwise position 1
-                // binds potion.get(0).
+                // search, the count is 5 and position 2 binds shownList.get(0). Otherwise position 1
+                // binds shownList.get(0).
                 if(mode == Mode.MAIN && search.getText().length() == 0) {
-                    item = potion.get(position - 2);
+                    item = shownList.get(position - 2);
                 } else {
-                    item = potion.get(position - 1);
+                    item = shownList.get(position - 1);
                 }
                 // The picture fills its tile, also where this holder showed the new-sketch tile.
                 vhItem.image.getLayoutParams().height = vhItem.image.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -386,13 +386,13 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void filter(String text) {
         text = text.toLowerCase(Locale.getDefault());
-        potion.clear();
+        shownList.clear();
         if (text.length() == 0) {
-            potion.addAll(list);
+            shownList.addAll(list);
         } else {
             for (SketchItem item : list) {
                 if (item.realmGet$name().toLowerCase().contains(text)) {
-                    potion.add(item);
+                    shownList.add(item);
                 }
             }
         }
@@ -403,9 +403,9 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         // One extra row for the header, and one more for the "new sketch" tile when it is shown.
         if(mode == Mode.MAIN && search.getText().length() == 0) {
-            return potion.size() + 2;
+            return shownList.size() + 2;
         } else {
-            return potion.size() + 1;
+            return shownList.size() + 1;
         }
     }
 
@@ -586,7 +586,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 newSketch.realmSet$name(sketch_header + String.format("%1$03d", getTodayIdx()));
                 newSketch.realmSet$time(sdf.format(date));
                 newSketch.realmSet$img(img);
-                potion.add(0, newSketch);
+                shownList.add(0, newSketch);
                 list.add(0, newSketch);
                 startDrawAct(newSketch);
                 Log.e("sketches", newSketch.realmGet$name() + " " + newSketch.realmGet$time());
@@ -625,7 +625,7 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 try {
                     // Reads the three characters after the header. A name that does not parse is
                     // skipped and the next one is tried.
-                    return Integer.valueOf(Integer.parseInt(name.substring(sketch_header.length(), sketch_header.length() + 3)))+1;
+                    return Integer.parseInt(name.substring(sketch_header.length(), sketch_header.length() + 3))+1;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -584,8 +584,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
 	
 	public String getAddress() {
 		SharedPreferences settings = context.getSharedPreferences( "SLM", Context.MODE_PRIVATE);
-		String command = settings.getString("device_address", "");
-		return command;
+		String address = settings.getString("device_address", "");
+		return address;
 	}
 	
 	public void setAddress(String deviceAddress) {

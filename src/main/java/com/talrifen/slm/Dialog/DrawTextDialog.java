@@ -143,10 +143,10 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 		}
 	}
 	/**
-	 * Splits on fraction_unit, which split treats as a regex. a[1] exists only if the separator is
-	 * present. Each digit's value is its index in up_num or low_num, accumulated in base 10; for
-	 * example, indices 1 then 2 give 12. Characters that match nothing are skipped. The lower loop
-	 * uses up_num.length, so both arrays must be the same size.
+	 * Splits on fraction_unit, which split treats as a regex. fractionText[1] exists only if the
+	 * separator is present. Each digit's value is its index in up_num or low_num, accumulated in
+	 * base 10; for example, indices 1 then 2 give 12. Characters that match nothing are skipped.
+	 * The lower loop uses up_num.length, so both arrays must be the same size.
 	 */
 	private void setNumeratorDenominator(String str){
 		Log.e("setNumeratorDenominator",str);
@@ -154,11 +154,11 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 		String low_num[] = getContext().getResources().getStringArray(R.array.lower_num);
 		String fraction_unit = getContext().getResources().getString(R.string.fraction_unit);
 		str = str.trim();
-		String a[] = str.split(fraction_unit);
+		String fractionText[] = str.split(fraction_unit);
 		int nn = 0;
-		for (int i = 0; i < a[0].length(); i++) {
+		for (int i = 0; i < fractionText[0].length(); i++) {
 			for (int j = 0; j < up_num.length; j++)
-				if (Character.toString(a[0].charAt(i)).equals(up_num[j])){
+				if (Character.toString(fractionText[0].charAt(i)).equals(up_num[j])){
 					Log.e("nn",nn+" " + + (int)Math.pow(10,i)+" "+up_num[j]);
 					nn *= 10;
 					nn += j;
@@ -167,9 +167,9 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 				}
 		}
 		int dn = 0;
-		for (int i = 0; i < a[1].length(); i++) {
+		for (int i = 0; i < fractionText[1].length(); i++) {
 			for (int j = 0; j < up_num.length; j++)
-				if (Character.toString(a[1].charAt(i)).equals(low_num[j])) {
+				if (Character.toString(fractionText[1].charAt(i)).equals(low_num[j])) {
 					dn *= 10;
 					dn += j;
 					break;
@@ -254,7 +254,7 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 			realm.executeTransaction(new Realm.Transaction() {
 				@Override
 				public void execute(Realm realm) {
-					item[0] = realm.createObject(DrawItem.class, Integer.valueOf(getNextKey()));
+					item[0] = realm.createObject(DrawItem.class, getNextKey());
 					item[0].realmSet$type(3);
 					item[0].realmSet$text(getText());
 					if (text_m > 0) item[0].realmSet$text_m(text_m);

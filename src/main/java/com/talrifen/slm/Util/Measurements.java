@@ -133,12 +133,12 @@ public class Measurements {
             if (realm.where(MeasurementItem.class).contains("name", date).count() != 0) {
                 // Sorted by name descending, so the first name whose last four characters parse
                 // gives today's highest counter.
-                RealmResults<MeasurementItem> customerList = realm.where(MeasurementItem.class).contains("name", date).findAllSorted("name", Sort.DESCENDING);
-                for (MeasurementItem item : customerList) {
-                    String a = item.realmGet$name();
-                    if (a != null) {
+                RealmResults<MeasurementItem> items = realm.where(MeasurementItem.class).contains("name", date).findAllSorted("name", Sort.DESCENDING);
+                for (MeasurementItem item : items) {
+                    String name = item.realmGet$name();
+                    if (name != null) {
                         try {
-                            int idx = Integer.valueOf(Integer.parseInt(a.substring(a.length() - 4, a.length())));
+                            int idx = Integer.parseInt(name.substring(name.length() - 4, name.length()));
                             return idx + 1;
                         } catch (Exception e) {
                             e.printStackTrace();
