@@ -706,8 +706,7 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
         if (left_r > 0 || right_r > 0) {
             long now = System.currentTimeMillis();
             Date date = new Date(now);
-            // kk gives hours 1 to 24, so the midnight hour shows as 24. The fixed locale keeps the
-            // digits independent of the device locale.
+            // The fixed locale keeps the digits independent of the device locale.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.KOREA);
             measure_time = sdf.format(date);
 

@@ -61,9 +61,6 @@ public class DrawTextDialog extends Dialog implements android.view.View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceSate) {
 		super.onCreate(savedInstanceSate);
-		if (BluetoothReceiver.firmware != BluetoothReceiver.Firmware.v3 && item != null) {
-			double t_m = item.realmGet$text_m();
-				}
 		// Under v2, converter and the four fraction views are never assigned, so fraction code
 		// paths must not run there.
 		if (BluetoothReceiver.firmware == BluetoothReceiver.Firmware.v2) {

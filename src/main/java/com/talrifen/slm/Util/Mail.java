@@ -33,11 +33,11 @@ public class Mail {
 
         // A missing or unreadable file opens nothing and is only logged.
         if(f.exists() && f.canRead()) {
-            Uri uri1 = Uri.fromFile(f);
+            Uri uri = Uri.fromFile(f);
 
-            Log.e("uri1", uri1.toString());
+            Log.e("uri", uri.toString());
 
-            intent.putExtra(Intent.EXTRA_STREAM, uri1);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
 
             Intent chooser = Intent.createChooser(intent,"Pick an Email provider").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chooser);
@@ -56,18 +56,15 @@ public class Mail {
         // Both files must be readable; otherwise nothing is sent.
         if(file1.exists() && file1.canRead()) {
             if(file2.exists() && file2.canRead()) {
-                Uri uri1 = Uri.fromFile(file1);
-                Uri uri2 = Uri.fromFile(file2);
-
                 // The authority must match the FileProvider declared in the manifest, otherwise
                 // getUriForFile throws.
-                Uri uri3 = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".com.talrifen.slm.provider", file1);
-                Uri uri4 = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".com.talrifen.slm.provider", file2);
+                Uri uri1 = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".com.talrifen.slm.provider", file1);
+                Uri uri2 = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".com.talrifen.slm.provider", file2);
 
                 ArrayList<Uri> contentUri = new ArrayList<>();
 
-                contentUri.add(uri3);
-                contentUri.add(uri4);
+                contentUri.add(uri1);
+                contentUri.add(uri2);
 
                 Log.e("uris", "" + contentUri.size());
 
