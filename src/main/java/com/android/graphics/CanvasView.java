@@ -1330,9 +1330,9 @@ public class CanvasView extends View {
                                 break;
 
                             case ELLIPSE:
-                                RectF r_ = new RectF(startX, startY, x, y);
+                                RectF oval = new RectF(startX, startY, x, y);
                                 mPath.reset();
-                                mPath.addOval(r_, Path.Direction.CCW);
+                                mPath.addOval(oval, Path.Direction.CCW);
                                 break;
                         }
                 }
@@ -2096,12 +2096,12 @@ public class CanvasView extends View {
                     if(item.realmGet$type()==1) {
                         float lineArc = (bPoint.y - aPoint.y);
                         float lineBrc = (bPoint.x - aPoint.x);
-                        float lineArc_ = (float) Math.toDegrees(Math.atan2(lineArc, lineBrc));
+                        float lineDegrees = (float) Math.toDegrees(Math.atan2(lineArc, lineBrc));
                         // Keeps the label upright: angles in (90, 180) or (-180, -90) are turned
                         // by 180 degrees. Example: a line at 135 degrees gets its label at 315
                         // degrees, which reads the same as -45.
-                        if (lineArc_ < 180 && lineArc_ > 90 || (lineArc_ > -180 && lineArc_ < -90))
-                            lineArc_ += 180;
+                        if (lineDegrees < 180 && lineDegrees > 90 || (lineDegrees > -180 && lineDegrees < -90))
+                            lineDegrees += 180;
                         if(item.realmGet$autoscaleIdx() == 0){
                             // The reference edge's box is widened by bitmapWidth + widthMargin so
                             // the autoscale icon fits to the left of the text.
@@ -2113,7 +2113,7 @@ public class CanvasView extends View {
                             canvas.save();
                             float centerX = (leftX+rightX)/2;
                             float centerY = (leftY+rightY)/2;
-                            canvas.rotate(lineArc_, centerX, centerY);
+                            canvas.rotate(lineDegrees, centerX, centerY);
                             canvas.drawRoundRect(rect, 10, 10, textBoundPaint);
                             canvas.drawRoundRect(rect, 10, 10, paint);
                             canvas.drawBitmap(bitmapAutoscale,centerX - (bitmapWidth + textWidth + widthMargin) / 2,(leftY + rightY)/2 - bitmapHeight/2,textPaint);
@@ -2129,7 +2129,7 @@ public class CanvasView extends View {
                             canvas.save();
                             float centerX = (leftX+rightX)/2;
                             float centerY = (leftY+rightY)/2;
-                            canvas.rotate(lineArc_, centerX, centerY);
+                            canvas.rotate(lineDegrees, centerX, centerY);
                             canvas.drawRoundRect(rect, 10, 10, textBoundPaint);
                             canvas.drawRoundRect(rect, 10, 10, paint);
                             canvas.drawText(item.realmGet$shapetext0(), centerX, (leftY + rightY)/2 - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
