@@ -272,10 +272,10 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
             holder.checkbox.setVisibility(View.VISIBLE);
             holder.checkbox.setSelected(false);
 
-            CheckedItem mod = new CheckedItem(item.realmGet$name(), item.realmGet$idx());
+            CheckedItem checkedItem = new CheckedItem(item.realmGet$name(), item.realmGet$idx());
             // A new CheckedItem is built on each bind, so matching relies on CheckedItem's equals
             // rather than identity.
-            if(checkedItems.contains(mod)){
+            if(checkedItems.contains(checkedItem)){
                 holder.checkbox.setSelected(true);
             }
         }else{
@@ -299,8 +299,8 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
                 openPosition = -1;
                 notifyDataSetChanged();
 
-                CheckedItem mod = new CheckedItem(item.realmGet$name(), item.realmGet$idx());
-                if (!checkedItems.contains(mod)) checkedItems.add(mod);
+                CheckedItem checkedItem = new CheckedItem(item.realmGet$name(), item.realmGet$idx());
+                if (!checkedItems.contains(checkedItem)) checkedItems.add(checkedItem);
 
                 enableButtons();
                 // close and download must have been set through setCloseDownload before the first
@@ -338,13 +338,13 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
                 }else{
                     // In select mode a tap toggles the item in checkedItems and refreshes the
                     // toolbar icons.
-                    CheckedItem mod = new CheckedItem(item.realmGet$name(), item.realmGet$idx());
-                    if(checkedItems.contains(mod)){
+                    CheckedItem checkedItem = new CheckedItem(item.realmGet$name(), item.realmGet$idx());
+                    if(checkedItems.contains(checkedItem)){
                         holder.checkbox.setSelected(false);
-                        checkedItems.remove(mod);
+                        checkedItems.remove(checkedItem);
                     }else{
                         holder.checkbox.setSelected(true);
-                        checkedItems.add(mod);
+                        checkedItems.add(checkedItem);
                     }
 
                     enableButtons();
@@ -402,22 +402,22 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
     }
 
     /**
-     * Removes from list every item whose idx appears in mods. It does not notify the adapter, so
+     * Removes from list every item whose idx appears in checked. It does not notify the adapter, so
      * the caller must refresh the view.
      */
-    public void removeCheckedItems(ArrayList<CheckedItem> mods){
-        Integer[] idxs = new Integer[mods.size()];
+    public void removeCheckedItems(ArrayList<CheckedItem> checked){
+        Integer[] idxs = new Integer[checked.size()];
 
-        for(int i=0; i<mods.size(); i++){
-            idxs[i] = mods.get(i).idx;
+        for(int i=0; i<checked.size(); i++){
+            idxs[i] = checked.get(i).idx;
         }
 
         Iterator<MeasurementItem> iter = list.iterator();
 
         while(iter.hasNext()){
-            MeasurementItem mod = iter.next();
+            MeasurementItem item = iter.next();
 
-            if(idxsContains(idxs, mod.realmGet$idx())){
+            if(idxsContains(idxs, item.realmGet$idx())){
                 iter.remove();
             }
         }

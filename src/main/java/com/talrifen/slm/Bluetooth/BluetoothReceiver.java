@@ -111,9 +111,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
 				Fragment measuringFragment = fragmentManager.findFragmentByTag(ModeSelectActivity.MEASURING_MODE);
 				if(measuringFragment != null && measuringFragment.isVisible())
 				{
-					MeasureFragment mod;
-					mod = (MeasureFragment)measuringFragment;
-					mod.laser.setChecked(false);
+					MeasureFragment measureFragment;
+					measureFragment = (MeasureFragment)measuringFragment;
+					measureFragment.laser.setChecked(false);
 				}
 			}
 			// Turning notifications off can throw, for example when no characteristic was
@@ -150,7 +150,6 @@ public class BluetoothReceiver extends BroadcastReceiver {
 			{
 				setAddress(mDeviceAddress);
 			}
-			String strs = stringBuilder.toString();
 			// Read before appending. This is the command last stored under "command", and it
 			// decides the follow-up commands below.
 			command = getCommand();
@@ -229,7 +228,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 				Fragment sketchFragment = fragmentManager.findFragmentByTag(ModeSelectActivity.SKETCH_MODE);
 				if(measuringFragment != null && measuringFragment.isVisible())
 				{
-					MeasureFragment mod;
+					MeasureFragment measureFragment;
 					// Each line that holds both "Body_Cal_R" and "m" triggers one
 					// getReceiverString() call. The direction check below can then call it once
 					// more for the same buffer.
@@ -240,32 +239,32 @@ public class BluetoothReceiver extends BroadcastReceiver {
 						{
 							if(str.contains("Body_Cal_R") && str.contains("m"))
 							{
-								mod = (MeasureFragment)measuringFragment;
-								mod.getReceiverString();
+								measureFragment = (MeasureFragment)measuringFragment;
+								measureFragment.getReceiverString();
 							}
 						}
 					}
 
-					mod = (MeasureFragment)measuringFragment;
+					measureFragment = (MeasureFragment)measuringFragment;
 					// Direction 1 needs an "LD" or "L:" marker. Direction 2 needs one R marker and
 					// one L marker in any pairing. Direction 3 needs "RD" or "R:".
-					if(mod.set.direction == 1)
+					if(measureFragment.set.direction == 1)
 					{
 						if(stringBuilder.toString().contains("LD") || stringBuilder.toString().contains("L:"))
-							mod.getReceiverString();
+							measureFragment.getReceiverString();
 					}
-					else if(mod.set.direction ==2)
+					else if(measureFragment.set.direction ==2)
 					{
 						if((stringBuilder.toString().contains("RD") && stringBuilder.toString().contains("LD"))
 								|| (stringBuilder.toString().contains("R:") && stringBuilder.toString().contains("L:"))
 								|| (stringBuilder.toString().contains("RD") && stringBuilder.toString().contains("L:"))
 								|| (stringBuilder.toString().contains("R:") && stringBuilder.toString().contains("LD")))
-							mod.getReceiverString();
+							measureFragment.getReceiverString();
 					}
-					else if(mod.set.direction ==3)
+					else if(measureFragment.set.direction ==3)
 					{
 						if(stringBuilder.toString().contains("RD") || stringBuilder.toString().contains("R:"))
-							mod.getReceiverString();
+							measureFragment.getReceiverString();
 					}
 				}
 				else if(sketchFragment != null)
