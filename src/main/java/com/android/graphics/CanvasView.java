@@ -335,7 +335,7 @@ public class CanvasView extends View {
         mPaint.setColor(getResources().getColor(R.color.black));
 
         // Text
-        if(mode==mode.TEXT) {
+        if(mode==Mode.TEXT) {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(getResources().getColor(R.color.black));
             mPaint.setTypeface(fontFamily);

@@ -74,7 +74,7 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
         sketch_header = getString(R.string.new_sketch);
 
         MainActivity main_activity = (MainActivity) getActivity();
-        Toolbar toolbar = (main_activity).toolbar;
+        Toolbar toolbar = main_activity.toolbar;
         TextView title = toolbar.findViewById(R.id.main_title);
         title.setText(getString(R.string.title_sketch_fragment));
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
