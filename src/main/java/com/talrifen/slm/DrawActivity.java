@@ -467,7 +467,6 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                     addUndo(History.CanvasView_ATTACH_Measure, selectedItem, point, result);
                     isShapeTextExist(selectedItem, point, dItem.realmGet$idx());
 
-                    DrawItem finalSelectedItem = selectedItem;
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -482,14 +481,14 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
                             result = converter.MeterToinfString(unit_m);
                         else
                             result = converter.MeterToftfString(unit_m);
-                        canvasView.addTextOnDrawItem(finalSelectedItem, point, result, unit_m);
+                        canvasView.addTextOnDrawItem(selectedItem, point, result, unit_m);
                         // Kept with the step, so that a redo attaches the same text and metre
                         // value again.
                         undoItems.peek().text = result;
                         undoItems.peek().drawItem.realmSet$text_m(unit_m);
                     }
                     else
-                        canvasView.addTextOnDrawItem(finalSelectedItem, point, result);
+                        canvasView.addTextOnDrawItem(selectedItem, point, result);
                     // Clearing the selection and pointIdx means the next list request needs a new
                     // selection.
                     canvasView.unSelectCanvas();
@@ -1727,9 +1726,8 @@ public class DrawActivity extends BaseActivity implements View.OnClickListener, 
     public void setAutoscaleDefault() {
         // The 19 dp margins are rounded to pixels, so at density 3 each is 57 px.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) autoscale.getLayoutParams();
-        float screenDensity = scale;
-        layoutParams.topMargin = (int)(screenDensity * 19 + 0.5f);
-        layoutParams.leftMargin = (int)(screenDensity * 19 + 0.5f);
+        layoutParams.topMargin = (int)(scale * 19 + 0.5f);
+        layoutParams.leftMargin = (int)(scale * 19 + 0.5f);
         autoscale.setLayoutParams(layoutParams);
         boolean isAutoscale = sketchItem.realmGet$autoscale();
         autoscale.setSelected(isAutoscale);
