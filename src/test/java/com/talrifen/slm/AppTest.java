@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
@@ -69,7 +70,7 @@ public class AppTest {
         SwitchCompat autoscale = setting.findViewById(R.id.autoscale_switch);
         assertFalse(autoscale.isChecked());
         autoscale.performClick();
-        assertTrue(setting.getSharedPreferences("SLM", 0).getBoolean("autoscaleOn", false));
+        assertTrue(setting.getSharedPreferences("SLM", Context.MODE_PRIVATE).getBoolean("autoscaleOn", false));
         setting.findViewById(R.id.bluetooth_entry).performClick();
         Host.follow(BluetoothActivity3.class);
 

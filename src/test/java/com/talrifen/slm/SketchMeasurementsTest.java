@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -157,7 +158,7 @@ public class SketchMeasurementsTest {
     public void autoscaleScalesLinesFromAReference() throws Exception {
         Host.launch().findViewById(R.id.open_sketch).performClick();
         MainActivity sketches = Host.follow(MainActivity.class);
-        sketches.getSharedPreferences("SLM", 0).edit().putBoolean("autoscaleOn", true).apply();
+        sketches.getSharedPreferences("SLM", Context.MODE_PRIVATE).edit().putBoolean("autoscaleOn", true).apply();
         openNewSketch(sketches);
         assertEquals(View.VISIBLE, draw.autoscale.getVisibility());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class BluetoothTest {
         meter.acceptConnection();
         Host.idle();
 
-        SharedPreferences pref = screen.getSharedPreferences("SLM", 0);
+        SharedPreferences pref = screen.getSharedPreferences("SLM", Context.MODE_PRIVATE);
         assertTrue(pref.getBoolean("connected", false));
         assertEquals("00:11:22:33:44:55", pref.getString("device_address", ""));
         assertFalse(screen.progressDialog.isShowing());
@@ -73,7 +74,7 @@ public class BluetoothTest {
 
         Host.connectFrom(main, new StandInMeter("DLM-Tern V2", "00:11:22:33:44:66"), "F/W=V2.41\n");
         assertEquals(BluetoothReceiver.Firmware.v2, BluetoothReceiver.firmware);
-        assertEquals("v2", main.getSharedPreferences("SLM", 0).getString("firmware", ""));
+        assertEquals("v2", main.getSharedPreferences("SLM", Context.MODE_PRIVATE).getString("firmware", ""));
     }
 
     @Test
@@ -82,7 +83,7 @@ public class BluetoothTest {
         MeasureFragment measure = (MeasureFragment) main.getSupportFragmentManager().findFragmentByTag(ModeSelectActivity.MEASURING_MODE);
         main.bluetooth.sendCommand("m");
         assertEquals("m", meter.lastCommand());
-        assertEquals("m", main.getSharedPreferences("SLM", 0).getString("command", ""));
+        assertEquals("m", main.getSharedPreferences("SLM", Context.MODE_PRIVATE).getString("command", ""));
 
         // After "h" the app answers the meter's reply with "f".
         main.bluetooth.sendCommand("h");
@@ -93,7 +94,7 @@ public class BluetoothTest {
         measure.laser.setChecked(true);
         meter.disconnect();
         Host.idle();
-        assertFalse(main.getSharedPreferences("SLM", 0).getBoolean("connected", true));
+        assertFalse(main.getSharedPreferences("SLM", Context.MODE_PRIVATE).getBoolean("connected", true));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.bluetooth_connection_disconnect)));
         assertFalse(measure.laser.isChecked());
 
