@@ -117,7 +117,8 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         Fragment fragment = null;
         // Only the two sketch permission requests are forwarded, and only when the first
-        // permission was granted and the sketch fragment is visible. Denials never reach the fragment.
+        // permission was granted and the sketch fragment is visible. Denials never reach the
+        // fragment.
         switch (requestCode) {
             case SketchAdapter.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -264,7 +264,8 @@ public class SketchFragment extends Fragment implements  View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
-        // The permission requests tied to picking a photo and taking a picture. On a grant, the matching adapter action is retried.
+        // The permission requests tied to picking a photo and taking a picture. On a grant, the
+        // matching adapter action is retried.
         switch (requestCode) {
             case SketchAdapter.PERMISSION_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
