@@ -252,8 +252,8 @@ public class SketchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if(getItemCount() > 1){
                 final SketchItem item;
                 // Subtracts the rows ahead of the sketches. With 3 sketches in MAIN mode and no
-                // search, the count is 5 and position 2 binds shownList.get(0). Otherwise position 1
-                // binds shownList.get(0).
+                // search, the count is 5 and position 2 binds shownList.get(0). Otherwise
+                // position 1 binds shownList.get(0).
                 if(mode == Mode.MAIN && search.getText().length() == 0) {
                     item = shownList.get(position - 2);
                 } else {
