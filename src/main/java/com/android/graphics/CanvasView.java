@@ -1936,7 +1936,7 @@ public class CanvasView extends View {
                                 if (isAutoscaleInf) {
                                     item.realmSet$shapetext0_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext0_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
+                                    item.realmSet$shapetext0_m(converter.ftfToMeter(feetF, inchF, numeratorF, denominatorF));
                                 }
                                 break;
                             case 1:
@@ -1944,7 +1944,7 @@ public class CanvasView extends View {
                                 if (isAutoscaleInf) {
                                     item.realmSet$shapetext1_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext1_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
+                                    item.realmSet$shapetext1_m(converter.ftfToMeter(feetF, inchF, numeratorF, denominatorF));
                                 }
                                 break;
                             case 2:
@@ -1952,7 +1952,7 @@ public class CanvasView extends View {
                                 if (isAutoscaleInf) {
                                     item.realmSet$shapetext2_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext2_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
+                                    item.realmSet$shapetext2_m(converter.ftfToMeter(feetF, inchF, numeratorF, denominatorF));
                                 }
                                 break;
                             case 3:
@@ -1960,7 +1960,7 @@ public class CanvasView extends View {
                                 if (isAutoscaleInf) {
                                     item.realmSet$shapetext3_m(converter.infToMeter(inchF, numeratorF, denominatorF));
                                 } else if (isAutoscaleFtf) {
-                                    item.realmSet$shapetext3_m(converter.ftfToMeter(inchF, feetF, numeratorF, denominatorF));
+                                    item.realmSet$shapetext3_m(converter.ftfToMeter(feetF, inchF, numeratorF, denominatorF));
                                 }
                         }
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.graphics.CanvasView;
@@ -166,14 +168,7 @@ public class SketchMeasurementsTest {
         line(60, 100, 260, 100);
         line(60, 200, 160, 200);
         // A line labelled with a word is no reference.
-        draw.findViewById(R.id.text_layout).performClick();
-        tap(160, 400);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.name)).setText("wall");
-        dialog.findViewById(R.id.confirm).performClick();
-        float x = 160 + canvas.drawItems.get(2).realmGet$startX() - canvas.addcX(0);
-        tap(x, 400);
-        drag(x, 400, 110, 200);
+        dropText(textDialog("wall"), 110, 200);
         assertEquals("wall", canvas.drawItems.get(1).realmGet$shapetext0());
         Host.touch(draw.autoscale, MotionEvent.ACTION_DOWN, 5, 5);
         tap(110, 200);
@@ -186,6 +181,53 @@ public class SketchMeasurementsTest {
         tap(160, 100);
         assertTrue(DrawActivity.sketchItem.realmGet$autoscale());
         assertEquals(1.0f, canvas.getScaledValue(1, 0), 0.01f);
+    }
+
+    /** The text dialog, opened at the foot of the sketch, with a word in its name field. */
+    private Dialog textDialog(String name) throws InterruptedException {
+        draw.findViewById(R.id.text_layout).performClick();
+        tap(160, 400);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name)).setText(name);
+        return dialog;
+    }
+
+    /** Confirms the dialog, then drags its text from the foot of the sketch onto a line. */
+    private void dropText(Dialog dialog, float x2, float y2) throws InterruptedException {
+        dialog.findViewById(R.id.confirm).performClick();
+        float x = 160 + canvas.drawItems.get(canvas.drawItems.size() - 1).realmGet$startX() - canvas.addcX(0);
+        tap(x, 400);
+        drag(x, 400, x2, y2);
+    }
+
+    @Test
+    public void autoscaleFromAFeetInchReferenceKeepsItsMetres() throws Exception {
+        MainActivity sketches = Host.connect(meter, ModeSelectActivity.SKETCH_MODE, "F/W=V3.17\n");
+        sketches.findViewById(R.id.setting).performClick();
+        View autoscaleOn = Host.follow(SettingActivity.class).findViewById(R.id.autoscale_switch);
+        Host.tap(autoscaleOn, autoscaleOn.getWidth() / 2f, autoscaleOn.getHeight() / 2f);
+        Host.top().finish();
+        openNewSketch((MainActivity) Host.back());
+        line(60, 100, 260, 100);
+        line(60, 200, 360, 200);
+        Dialog feetInch = textDialog("");
+        feetInch.findViewById(R.id.ftf).performClick();
+        ((EditText) feetInch.findViewById(R.id.singleQuotes)).setText("1");
+        ((EditText) feetInch.findViewById(R.id.doubleQuotes)).setText("3");
+        ((EditText) feetInch.findViewById(R.id.numerator)).setText("1");
+        ((EditText) feetInch.findViewById(R.id.denominator)).setText("2");
+        dropText(feetInch, 160, 100);
+        dropText(textDialog("Hall"), 210, 200);
+
+        Host.touch(draw.autoscale, MotionEvent.ACTION_DOWN, 5, 5);
+        tap(160, 100);
+        assertEquals("1'11\" ¹⁄₄", canvas.drawItems.get(1).realmGet$shapetext0());
+        assertEquals(0.3937, canvas.drawItems.get(0).realmGet$shapetext0_m(), 1e-4);
+        assertEquals(0.5905, canvas.drawItems.get(1).realmGet$shapetext0_m(), 1e-4);
+        // The 300 line as the reference gives the 200 line its own length back.
+        Host.touch(draw.autoscale, MotionEvent.ACTION_DOWN, 5, 5);
+        tap(210, 200);
+        assertEquals("1'3\" ¹⁄₂", canvas.drawItems.get(0).realmGet$shapetext0());
     }
 
     /** Share, then a tap on a choice, which shows whole on one line in the menu. */
