@@ -183,7 +183,7 @@ public class SketchMeasurementsTest {
         assertEquals(1.0f, canvas.getScaledValue(1, 0), 0.01f);
     }
 
-    /** The text dialog, opened at the foot of the sketch, with a word in its name field. */
+    /** The text dialog, opened at the foot of the sketch, with the given text in its name field. */
     private Dialog textDialog(String name) throws InterruptedException {
         draw.findViewById(R.id.text_layout).performClick();
         tap(160, 400);
